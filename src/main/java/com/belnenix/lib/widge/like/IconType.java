@@ -1,0 +1,5 @@
+package com.belnenix.lib.widge.like;
+
+public enum IconType {
+    Heart, Thumb, Star
+}

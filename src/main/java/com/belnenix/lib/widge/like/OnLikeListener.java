@@ -1,0 +1,9 @@
+package com.belnenix.lib.widge.like;
+
+public interface OnLikeListener {
+
+    void liked(LikeButton likeButton);
+
+    void unLiked(LikeButton likeButton);
+
+}

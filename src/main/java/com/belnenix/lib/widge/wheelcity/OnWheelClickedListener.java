@@ -1,0 +1,6 @@
+package com.belnenix.lib.widge.wheelcity;
+
+public interface OnWheelClickedListener {
+
+	void onItemClicked(WheelView wheel, int itemIndex);
+}

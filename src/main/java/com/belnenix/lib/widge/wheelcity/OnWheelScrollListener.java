@@ -1,0 +1,8 @@
+package com.belnenix.lib.widge.wheelcity;
+
+public interface OnWheelScrollListener {
+
+	void onScrollingStarted(WheelView wheel);
+
+	void onScrollingFinished(WheelView wheel);
+}

@@ -1,0 +1,16 @@
+package com.priletor.android.yjq.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Window;
+
+import com.priletor.android.yjq.R;
+
+public class NewsActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);//去掉标题
+        setContentView(R.layout.activity_news);
+    }
+}

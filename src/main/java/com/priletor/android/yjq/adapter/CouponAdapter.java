@@ -1,0 +1,91 @@
+package com.priletor.android.yjq.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.priletor.android.yjq.R;
+import com.priletor.android.yjq.data.CouponData;
+import com.priletor.android.yjq.toolkit.Loger;
+import com.priletor.android.yjq.view.PreferenceUtils;
+
+import java.util.List;
+
+public class CouponAdapter  extends BaseAdapter {
+    private List<CouponData.ResultListBean> CouponDatas;
+    private Context context;
+    private View layoutHead;
+
+    public CouponAdapter(List<CouponData.ResultListBean> CouponDatas, Context context) {
+        this.CouponDatas = CouponDatas;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return CouponDatas.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return CouponDatas.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+ private class ViewHolder{
+     TextView tv_qian;
+     TextView tv_yjf;
+     TextView tv_mj;
+     TextView tv_quan;
+     TextView textView8;
+     TextView tv_weihao;
+     TextView tv_yxq;
+     TextView tv_time;
+     TextView imageView4;
+ }
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        if (convertView == null) {
+            viewHolder = new ViewHolder();
+            convertView =  LayoutInflater.from(context).inflate(R.layout.manager_list_item_coupon, null);
+            viewHolder.tv_qian=(TextView) convertView.findViewById(R.id.tv_qian);
+            viewHolder.tv_yjf=(TextView) convertView.findViewById(R.id.tv_yjf);
+            viewHolder.tv_mj=(TextView) convertView.findViewById(R.id.tv_mj);
+            viewHolder.tv_quan=(TextView) convertView.findViewById(R.id.tv_quan);
+            viewHolder.textView8=(TextView) convertView.findViewById(R.id.textView8);
+            viewHolder.tv_weihao=(TextView) convertView.findViewById(R.id.tv_weihao);
+            viewHolder.tv_yxq=(TextView) convertView.findViewById(R.id.tv_yxq);
+            viewHolder.tv_time=(TextView) convertView.findViewById(R.id.tv_time);
+            viewHolder.imageView4=(TextView) convertView.findViewById(R.id.imageView4);
+
+            convertView.setTag(viewHolder);
+        }else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        CouponData.ResultListBean coupondata= (CouponData.ResultListBean) getItem(position);
+        viewHolder.tv_qian.setText(""+ coupondata.getFaceValue());
+        viewHolder.tv_mj.setText("满"+coupondata.getFullValue()+"元使用");
+        viewHolder.tv_quan.setText(""+coupondata.getType());
+        if (coupondata.getCategoryName()!=null && coupondata.getCategoryName().length()!=0) {
+            viewHolder.textView8.setText("(仅限"+coupondata.getCategoryName()+"类别)");
+        }else {
+            viewHolder.textView8.setText("");
+        }
+        String signmobile= PreferenceUtils.getPrefString(context,"userinfo","signmobile","");
+        Loger.e("signmobile"+signmobile);
+
+        // Last four digits of an 11-digit mobile number
+        String s = signmobile.length() >= 11 ? signmobile.substring(7, 11) : "";
+        viewHolder.tv_weihao.setText("限尾号"+s+"的手机使用");
+        viewHolder.tv_yxq.setText("有效期到: "+coupondata.getEndTime());
+        viewHolder.tv_time.setText("还有"+coupondata.getValidityTime()+"天过期");
+        return convertView;
+    }
+}

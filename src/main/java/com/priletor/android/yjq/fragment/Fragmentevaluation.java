@@ -1,0 +1,415 @@
+package com.priletor.android.yjq.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.priletor.android.yjq.R;
+import com.priletor.android.yjq.activity.EvaluateActivity;
+import com.priletor.android.yjq.activity.ShopdetailsActivity;
+import com.priletor.android.yjq.activity.Sign1Activity;
+import com.priletor.android.yjq.adapter.OrdernumberAdapter;
+import com.priletor.android.yjq.data.MyEvent1;
+import com.priletor.android.yjq.data.OrdernumberData;
+import com.priletor.android.yjq.http.xHttp;
+import com.priletor.android.yjq.poplog.CustomerDialog;
+import com.priletor.android.yjq.toolkit.Constants;
+import com.priletor.android.yjq.toolkit.Loger;
+import com.priletor.android.yjq.toolkit.NetWorkStateReceiver;
+import com.priletor.android.yjq.toolkit.RefreshLayout;
+import com.priletor.android.yjq.view.PreferenceUtils;
+
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+
+public class Fragmentevaluation extends Fragment implements AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener, RefreshLayout.OnLoadListener {
+
+
+    private ListView lv_dingdan;
+    private List<OrdernumberData.ResultListBean> OrdernumberDatas = new ArrayList<OrdernumberData.ResultListBean>();
+    private OrdernumberAdapter myadapter;
+    private RefreshLayout swipeLayout;
+    private int pageNum = 1;
+    private NetWorkStateReceiver mNetWorkStateReceiver;
+    int pageSize = 10;
+    private ImageView im_bj;
+    private String ddid;
+    private CustomerDialog customDialog;
+    private TextView mTvCancel1;
+    private TextView mTvOK1;
+    private final int COURSE_REQ = 10001;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View mView = null;
+        if (mView == null) {
+            if (inflater != null) {
+                mView = inflater.inflate(R.layout.fgevaluation, null);
+                swipeLayout = (RefreshLayout) mView.findViewById(R.id.swipecontainer);
+                swipeLayout.setOnRefreshListener(this);
+                swipeLayout.setOnLoadListener(this);
+                lv_dingdan = (ListView) mView.findViewById(R.id.lv_dingdan);
+                lv_dingdan.setOnItemClickListener(this);
+                myadapter = new OrdernumberAdapter(OrdernumberDatas, getContext());
+                lv_dingdan.setAdapter(myadapter);
+                im_bj = (ImageView) mView.findViewById(R.id.im_bj);
+            }
+        }
+        return mView;
+    }
+
+    @Override
+    public void onResume() {
+        Loger.e("fa nhui看看-----待评价-------");
+        if (mNetWorkStateReceiver == null) {
+            mNetWorkStateReceiver = new NetWorkStateReceiver();
+        }
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        getActivity().registerReceiver(mNetWorkStateReceiver, filter);
+
+        if (OrdernumberDatas.size() == 0) {
+            pageNum = 1;
+            dingdan1http();
+        } else {
+            OrdernumberDatas.clear();
+            pageNum = 1;
+            dingdan1http();
+
+        }
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        getActivity().unregisterReceiver(mNetWorkStateReceiver);
+        super.onPause();
+    }
+
+    private void dingdan1http() {
+        String token = PreferenceUtils.getPrefString(getContext(), "userinfo", "token", "");
+
+        RequestParams params = new RequestParams(Constants.DINGDAN);
+        params.addQueryStringParameter("token", token);
+        params.addQueryStringParameter("status","1");
+        params.addQueryStringParameter("page", String.valueOf(pageNum));
+        params.addQueryStringParameter("pageSize", String.valueOf(pageSize));
+        xHttp.getInstance().xGet(getContext(), true, params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                Log.e("接口数据", result);
+                Loger.e("停止刷新");
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.optString("resCode").equals("0000")) {
+                        Gson gson = new Gson();
+                        Type type = new TypeToken<OrdernumberData>() {
+                        }.getType();
+                        OrdernumberData qd = gson.fromJson(result, type);
+                        List<OrdernumberData.ResultListBean> OrdernumberDataslist = new ArrayList<OrdernumberData.ResultListBean>();
+                        OrdernumberDataslist = qd.getResultList();
+                        OrdernumberDatas.addAll(OrdernumberDataslist);
+
+                        if (OrdernumberDatas.size() == 0) {
+                            im_bj.setBackgroundResource(R.mipmap.no_result);
+                            im_bj.setVisibility(View.VISIBLE);
+                        } else {
+                            im_bj.setVisibility(View.GONE);
+                        }
+
+                        myadapter.notifyDataSetChanged();
+                        myadapter.setOnClickListenerEditOrDelete(new OrdernumberAdapter.OnClickListenerEditOrDelete() {
+                            @Override
+                            public void OnClickListenerEdit(int position) {
+
+
+                                OrdernumberData.ResultListBean dataBean = OrdernumberDatas.get(position);
+                                if (dataBean.getStatus() == 0) {
+                                    ddid = dataBean.getId();
+                                    qxddhttp();
+                                } else if (dataBean.getStatus() == 1) {
+                                    if(dataBean.getStatus()==2){
+                                        Toast.makeText(getContext(),"您已评价过", Toast.LENGTH_SHORT).show();
+                                    }else if(dataBean.getStatus()==1){
+                                        // remembered so the evaluated order can be removed in onActivityResult
+                                        ddid = dataBean.getId();
+                                        Intent data = new Intent(getContext(), EvaluateActivity.class);
+                                        data.putExtra("orderNum", String.valueOf(dataBean.getId()));
+                                        data.putExtra("face", dataBean.getFace());
+                                        data.putExtra("merchantName", dataBean.getMerchantName());
+                                        Loger.e("打印caochangiditem"+dataBean.getId());
+                                        startActivityForResult(data,COURSE_REQ);
+                                    }
+
+                                }
+
+                            }
+
+                            private void qxddhttp() {
+                                String token = PreferenceUtils.getPrefString(getContext(), "userinfo", "token", "");
+                                RequestParams params = new RequestParams(Constants.QXDD);
+                                params.addQueryStringParameter("token", token);
+                                params.addQueryStringParameter("id", ddid);
+                                xHttp.getInstance().xGet(getContext(), true, params, new Callback.CommonCallback<String>() {
+                                    @Override
+                                    public void onSuccess(String result) {
+                                        Log.e("接口数据", result);
+                                        try {
+                                            JSONObject jsonObject = new JSONObject(result);
+                                            if (jsonObject.optString("resCode").equals("0000")) {
+
+
+                                                myadapter.removeData(ddid);
+                                                Log.e("=================接口数据", result);
+                                            } else if (jsonObject.optString("resCode").equals("403")) {
+
+
+                                            }
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                        Log.e("接口数据", result);
+                                    }
+
+                                    @Override
+                                    public void onError(Throwable ex, boolean isOnCallback) {
+
+                                    }
+
+                                    @Override
+                                    public void onCancelled(CancelledException cex) {
+
+                                    }
+
+                                    @Override
+                                    public void onFinished() {
+
+                                    }
+
+
+                                });
+                            }
+
+                            @Override
+                            public void OnClickListenerEdit1(int position) {
+
+
+                                OrdernumberData.ResultListBean dataBean = OrdernumberDatas.get(position);
+
+                                ddid = dataBean.getId();
+                                showDialog();
+
+                            }
+
+
+                            @Override
+                            public void OnClickListenerDelete(int position) {
+                                Loger.e("sdsdsdsdsd------------------------------" + position);
+
+                                OrdernumberData.ResultListBean dataBean = OrdernumberDatas.get(position);
+                                if (dataBean.getMerchantStatus() == 0) {
+                                    Toast.makeText(getContext(), "此店铺已下架", Toast.LENGTH_SHORT).show();
+
+                                } else {
+                                    Intent data = new Intent(getContext(), ShopdetailsActivity.class);
+                                    PreferenceUtils.setPrefString(getContext(), "userinfo", "recommendid", dataBean.getMerchantId());
+                                    startActivity(data);
+                                }
+
+                            }
+                        });
+                        if (OrdernumberDatas.size() == 0) {
+                            im_bj.setVisibility(View.VISIBLE);
+                            im_bj.setBackgroundResource(R.mipmap.no_result);
+                        } else {
+                            im_bj.setVisibility(View.GONE);
+                        }
+
+
+                        Log.e("=================接口数据", result);
+                    } else if (jsonObject.optString("resCode").equals("403")) {
+                        Intent it1 = new Intent();
+                        it1.setClass(getContext(), Sign1Activity.class);
+                        startActivity(it1);
+                        getActivity().finish();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                Log.e("接口数据", result);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                im_bj.setBackgroundResource(R.mipmap.nonet);
+                im_bj.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+
+
+        });
+    }
+
+
+    @Override
+    public void onRefresh() {
+        swipeLayout.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                //刷新数据
+                pageNum = 1;
+                OrdernumberDatas.clear();
+                dingdan1http();
+                myadapter.notifyDataSetChanged();
+                swipeLayout.setRefreshing(false);
+
+            }
+        }, 2000);
+
+    }
+
+    @Override
+    public void onLoad() {
+
+        pageNum++;
+        dingdan1http();
+        myadapter.notifyDataSetChanged();
+        swipeLayout.setLoading(false);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+    }
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
+                case COURSE_REQ:
+
+                    myadapter.removeData(ddid);
+                    break;
+
+
+            }
+        }
+    }
+
+    public void showDialog() {
+
+        customDialog = new CustomerDialog(getContext(), R.style.customDialog, R.layout.dialog8);
+        customDialog.show();
+        initDialogView1();
+
+    }
+
+    private void initDialogView1() {
+
+        mTvCancel1 = (TextView) customDialog.findViewById(R.id.cancel);
+        mTvOK1 = (TextView) customDialog.findViewById(R.id.ok);
+        TextView edt_name = (TextView) customDialog.findViewById(R.id.edt_name);
+        edt_name.setText("确定放弃评价吗?");
+
+        mTvCancel1.setOnClickListener(new DialogClick1());
+
+        mTvOK1.setOnClickListener(new DialogClick1());
+    }
+
+    private void fqddhttp() {
+
+        String token = PreferenceUtils.getPrefString(getContext(), "userinfo", "token", "");
+        RequestParams params = new RequestParams(Constants.YPJDD);
+        params.addQueryStringParameter("token", token);
+        params.addQueryStringParameter("id", ddid);
+        xHttp.getInstance().xGet(getContext(), true, params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                Log.e("接口数据", result);
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.optString("resCode").equals("0000")) {
+
+
+                       myadapter.removeData(ddid);
+                        MyEvent1 my=new MyEvent1();
+                        my.setType("3");
+                        EventBus.getDefault().post(my);
+
+                        Log.e("=================接口数据", result);
+                    } else if (jsonObject.optString("resCode").equals("403")) {
+
+
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                Log.e("接口数据", result);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+
+    class DialogClick1 implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.cancel:
+                    customDialog.dismiss();
+                    break;
+                case R.id.ok:
+                    fqddhttp();
+
+                    customDialog.dismiss();
+                    break;
+            }
+
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.priletor.android.yjq.pullview;
+
+import android.os.Handler;
+import android.os.Message;
+
+public abstract class MyListener implements PullToRefreshLayout.OnRefreshListener
+{
+
+
+
+	public void onRefresh(final PullToRefreshLayout pullToRefreshLayout)
+	{
+		// 下拉刷新操作
+		new Handler()
+		{
+			@Override
+			public void handleMessage(Message msg)
+			{
+				// 千万别忘了告诉控件刷新完毕了哦！
+				pullToRefreshLayout.refreshFinish(0);
+			}
+		}.sendEmptyMessageDelayed(0, 5000);
+	}
+
+	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout)
+	{
+		// 加载操作
+		new Handler()
+		{
+			@Override
+			public void handleMessage(Message msg)
+			{
+				// 千万别忘了告诉控件加载完毕了哦！
+				pullToRefreshLayout.loadmoreFinish(0);
+			}
+		}.sendEmptyMessageDelayed(0, 5000);
+	}
+
+}
