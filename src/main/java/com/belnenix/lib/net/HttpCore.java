@@ -97,8 +97,9 @@ public class HttpCore {
 				try {
 					if (getCache(paramSubscriber, clz))
 						return;
+					String query = config.conver.getConver(config);
 					Request request = new Request.Builder().url(
-							config.conver.getConver(config)).get().build();
+							query == null ? config.url : config.url + query).get().build();
 					Response response = client.newCall(request).execute();
 					resopnse(paramSubscriber, response, clz);
 				} catch (Exception e) {

@@ -27,7 +27,7 @@ import com.priletor.android.yjq.toolkit.Constants;
 import com.priletor.android.yjq.toolkit.GlideImageLoader;
 import com.priletor.android.yjq.toolkit.Loger;
 import com.priletor.android.yjq.view.PreferenceUtils;
-import com.priletor.android.yjq.view.SwipeRefRecyclerView;
+import com.belnenix.lib.widge.recyclerview.SwipeRefRecyclerView;
 import com.youth.banner.Banner;
 
 import java.lang.reflect.Type;

@@ -1,0 +1,32 @@
+package com.priletor.android.yjq.data;
+
+import java.util.List;
+
+/**
+ * 网红推荐视频
+ */
+public class WhvideoData {
+    private List<ResultListBean> resultList;
+
+    public List<ResultListBean> getResultList() {
+        return resultList;
+    }
+
+    public static class ResultListBean {
+        private int recommend;
+        private String pic;
+        private String face;
+
+        public int getRecommend() {
+            return recommend;
+        }
+
+        public String getPic() {
+            return pic;
+        }
+
+        public String getFace() {
+            return face;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for ToolsFinal (cn.finalteam.toolsfinal, not served): DateUtils.format(date, pattern).
+package cn.finalteam.toolsfinal;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class DateUtils {
+    public static String format(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+    }
+}
