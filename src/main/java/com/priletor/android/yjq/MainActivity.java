@@ -16,6 +16,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.priletor.android.yjq.fragment.Fragment1;
+import com.priletor.android.yjq.fragment.Fragment2;
+import com.priletor.android.yjq.fragment.Fragment3;
 import com.priletor.android.yjq.toolkit.Loger;
 import com.priletor.android.yjq.view.PreferenceUtils;
 
@@ -79,7 +82,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private Fragment newTab(int index) {
-        return null;
+        if (index == 0) {
+            return new Fragment1();
+        }
+        return index == 1 ? new Fragment2() : new Fragment3();
     }
 
     /** 定位：写入经纬度和城市 */

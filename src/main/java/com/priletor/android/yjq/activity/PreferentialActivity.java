@@ -346,11 +346,11 @@ public class PreferentialActivity extends AppCompatActivity implements View.OnCl
         }
 
 
-        rl_map = findViewById(R.id.rl_map);
-        rl_fgx = findViewById(R.id.rl_fgx);
-        rl_video = findViewById(R.id.rl_video);
+        rl_map = (RelativeLayout) findViewById(R.id.rl_map);
+        rl_fgx = (RelativeLayout) findViewById(R.id.rl_fgx);
+        rl_video = (RelativeLayout) findViewById(R.id.rl_video);
         rl_map.setOnClickListener(this);
-        im_delete = findViewById(R.id.im_delete1);
+        im_delete = (ImageView) findViewById(R.id.im_delete1);
         im_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -141,7 +141,7 @@ public class PhotoAdapter extends BaseAdapter {
                 remainMax = max - (photoses == null ? 0 : photoses.size());
                 if(remainMax > 0){
                     takePhotoPopWin = new TakePhotoPopWin(getContext(), onClickListener);
-                    takePhotoPopWin.showAtLocation(parent.findViewById(R.id.frag), Gravity.CENTER, 0, 0);
+                    takePhotoPopWin.showAtLocation((View) parent.findViewById(R.id.frag), Gravity.CENTER, 0, 0);
                 }
             } else if(!TextUtils.isEmpty(imagePath)){    // 预览图片
                 PhotoUtils.previewByInfos(getContext(), imagePath);
