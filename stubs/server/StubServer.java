@@ -79,7 +79,7 @@ public class StubServer {
 
     private StubServer(int port, Store store) throws IOException {
         this.store = store;
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress(System.getProperty("stub.bind", "127.0.0.1"), port), 0);
         http.createContext("/", this::serve);
         routes();
     }
@@ -466,7 +466,11 @@ public class StubServer {
         });
         routes.put("api/user/login", r -> {
             String mobile = r.get("mobile");
-            checkCode("login:", mobile, r.get("code"));
+            try {
+                checkCode("login:", mobile, r.get("code"));
+            } catch (Fail f) {
+                throw new Fail(f.resCode, "请填写正确验证码"); // the login screen's own wording
+            }
             String token = store.login(mobile);
             Map<String, Object> model = userJson(store.user(mobile), r);
             model.put("token", token);

@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.List;
@@ -65,7 +66,7 @@ public abstract class AppTest {
     }
 
     private static boolean portFree(int port) {
-        try (ServerSocket socket = new ServerSocket(port)) {
+        try (ServerSocket socket = new ServerSocket(port, 1, InetAddress.getByName(System.getProperty("stub.bind", "127.0.0.1")))) {
             return true;
         } catch (Exception e) {
             return false;
@@ -97,6 +98,14 @@ public abstract class AppTest {
     protected static void setPref(String key, String value) {
         RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE)
                 .edit().putString(key, value).commit();
+    }
+
+    /** Logs the user in on the stand-in server and stores what the login screen stores. */
+    protected static String login(String mobile) {
+        String token = server.store.login(mobile);
+        setPref("token", token);
+        setPref("signmobile", mobile);
+        return token;
     }
 
     /** The texts of the visible views, as a person would read the screen. */

@@ -12,6 +12,8 @@ public class MainActivityTest extends AppTest {
     @Test
     public void startsWithTabBarAndLocation() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long until = System.currentTimeMillis() + 2000; // lets the home tab's first answers arrive
+        waitFor(() -> System.currentTimeMillis() > until);
         String screen = screenText(activity);
         System.out.println("---- screen ----\n" + screen + "----------------");
         assertTrue(screen.contains("首页") && screen.contains("订单") && screen.contains("我的"));

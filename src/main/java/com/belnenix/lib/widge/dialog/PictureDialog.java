@@ -77,6 +77,9 @@ public class PictureDialog extends AlertDialog implements View.OnClickListener {
             }
         } else if (id == R.id.btn_cancel) {
             dismiss();
+            if (listener != null) {
+                listener.onCancelClick(this, v);
+            }
         }
     }
 }

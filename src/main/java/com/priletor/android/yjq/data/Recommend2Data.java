@@ -1,75 +1,7 @@
 package com.priletor.android.yjq.data;
 
-import java.util.List;
-
 /**
- * 商家列表
+ * 商家列表 (与 RecommendData 同一结构)
  */
-public class Recommend2Data {
-    private List<ResultListBean> resultList;
-
-    public List<ResultListBean> getResultList() {
-        return resultList;
-    }
-
-    public static class ResultListBean {
-        private String id;
-        private String name;
-        private String face;
-        private String distance;
-        private String circleName;
-        private String perCapita;
-        private String businessHours;
-        private String address;
-        private double cashBackRate;
-        private List<TagListBean> tagList;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getFace() {
-            return face;
-        }
-
-        public String getDistance() {
-            return distance;
-        }
-
-        public String getCircleName() {
-            return circleName;
-        }
-
-        public String getPerCapita() {
-            return perCapita;
-        }
-
-        public String getBusinessHours() {
-            return businessHours;
-        }
-
-        public String getAddress() {
-            return address;
-        }
-
-        public double getCashBackRate() {
-            return cashBackRate;
-        }
-
-        public List<TagListBean> getTagList() {
-            return tagList;
-        }
-
-    public static class TagListBean {
-        private String name;
-
-        public String getName() {
-            return name;
-        }
-    }
-    }
+public class Recommend2Data extends RecommendData {
 }

@@ -25,7 +25,7 @@ import java.util.List;
 public class PictureDialogTest {
 
     @Test
-    public void galleryAndCameraButtonsReachTheListenerAndClose() {
+    public void eachButtonReachesTheListenerAndCloses() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> clicks = new ArrayList<>();
         PictureDialog dialog = new PictureDialog(activity, "相册", "拍照", false, false, false);
@@ -43,6 +43,9 @@ public class PictureDialogTest {
         dialog.show();
         dialog.findViewById(R.id.btn_camera).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(Arrays.asList("gallery", "camera"), clicks);
+        dialog.show();
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(Arrays.asList("gallery", "camera", "cancel"), clicks);
     }
 }
