@@ -421,6 +421,7 @@ public class PreferentialActivity extends AppCompatActivity implements View.OnCl
         //4倍好礼
         course_layout1 = (RelativeLayout) findViewById(R.id.course_layout1);
         course_layout1.setOnClickListener(this);
+        findViewById(R.id.im_paly).setOnClickListener(this);
 
         ViewTreeObserver vto = banner.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(this);
@@ -1017,6 +1018,7 @@ public class PreferentialActivity extends AppCompatActivity implements View.OnCl
     public void OnBannerClick(int position) {
         fl_videoPlayper.setVisibility(View.GONE);
         dataBean = BannershopDatas.get(position);
+        videouei = dataBean.getVedioUrl();
         getNetWorkStatus();
 
     }

@@ -375,6 +375,7 @@ public class ShopdetailsActivity extends AppCompatActivity implements View.OnCli
 
         rl_yhxx = (RelativeLayout) findViewById(R.id.rl_yhxx);
         rl_yhxx.setOnClickListener(this);
+        findViewById(R.id.im_paly).setOnClickListener(this);
     }
 
     @Override
@@ -981,6 +982,7 @@ public class ShopdetailsActivity extends AppCompatActivity implements View.OnCli
         fl_videoPlayper.setVisibility(View.GONE);
         Loger.e("测试2.56");
         dataBean = BannershopDatas.get(position);
+        videouei = dataBean.getVedioUrl();
         getNetWorkStatus();
     }
 
