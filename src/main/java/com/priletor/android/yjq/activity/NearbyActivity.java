@@ -146,6 +146,7 @@ public class NearbyActivity extends AppCompatActivity {
                         Type type = new TypeToken<RecommendData>() {
                         }.getType();
                         RecommendData qd = gson.fromJson(result, type);
+                        RecommendDatas.addAll(qd.getResultList());
                         if (RecommendDatas.size() == 0) {
                             im_bj.setBackgroundResource(R.mipmap.no_result);
                             im_bj.setVisibility(View.VISIBLE);
