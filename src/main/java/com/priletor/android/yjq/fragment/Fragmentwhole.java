@@ -335,7 +335,9 @@ public class Fragmentwhole extends Fragment implements SwipeRefreshLayout.OnRefr
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.optString("resCode").equals("0000")) {    //接口判断
-                        myadapter.wholeGiveUpPj(ddid);
+                        OrdernumberDatas.clear();
+                        pageNum = 1;
+                        dingdan2http();
                         MyEvent2 my = new MyEvent2();
                         my.setMoney("money");
                         EventBus.getDefault().post(my);
