@@ -181,7 +181,6 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onSuccess(String result) {
                 Log.e("接口数据", result);
-                onLoad();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.optInt("code") == 0) {

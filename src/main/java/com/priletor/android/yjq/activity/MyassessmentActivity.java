@@ -111,7 +111,7 @@ protected void onCreate(Bundle savedInstanceState) {
                         adapter.setOnClickListenerEditOrDelete(new ListAdapter.OnClickListenerEditOrDelete() {
                             @Override
                             public void OnClickListenerEdit(int position) {
-                                final WodpjData.ResultListBean dataBean = WodpjDatas.get(position);
+                                final ListBean dataBean = datas.get(position);
                                 Loger.e("=======评价==========接口数据"+dataBean.getMerchantStatus());
                                 if (dataBean.getMerchantStatus()==0){
                                     Toast.makeText(MyassessmentActivity.this,"此店铺已下架",Toast.LENGTH_SHORT).show();

@@ -219,6 +219,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener {
                     startActivity(it2);
                 }
                 break;
+            case R.id.rl_grzx://个人中心
             case R.id.im_civ://头像
                 Intent it3 = new Intent();
                 it3.setClass(getContext(), InformationActivity.class);
