@@ -39,6 +39,7 @@ public abstract class AppTest {
     public static final double LAT = 39.9087, LNG = 116.3975;
     public static final String CITY = "北京市";
     protected static StubServer server;
+    private static boolean ownServer;
 
     /** Stands in for the device's geocoder: the seeded city for any position. */
     @Implements(Geocoder.class)
@@ -53,8 +54,12 @@ public abstract class AppTest {
 
     @Before
     public void placeDevice() throws Exception {
-        if (server == null && portFree(8080)) {
+        if (ownServer) {
+            server.stop(); // each test starts from the seed data
+        }
+        if (ownServer || portFree(8080)) {
             server = StubServer.start(8080);
+            ownServer = true;
         }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
