@@ -11,22 +11,11 @@ public class Sign1Activity extends SignActivity {
 
     @Override
     protected void signSuccess() {
-        startMain();
-        finish();
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (MainActivity.instance == null || MainActivity.instance.isFinishing()) {
-            startMain();
-        }
-        finish();
-    }
-
-    private void startMain() {
         Intent it = new Intent();
         it.setClass(Sign1Activity.this, MainActivity.class);
         it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(it);
+        finish();
     }
+
 }

@@ -14,14 +14,9 @@ public class BannerData {
 
     public static class ResultListBean {
         private String pic;
-        private String merchantId;
 
         public String getPic() {
             return pic;
-        }
-
-        public String getMerchantId() {
-            return merchantId;
         }
     }
 }

@@ -37,7 +37,6 @@ import com.priletor.android.yjq.toolkit.Loger;
 import com.priletor.android.yjq.up.UpdateManger;
 import com.priletor.android.yjq.view.PreferenceUtils;
 import com.youth.banner.Banner;
-import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,20 +174,11 @@ public class Fragment1 extends Fragment implements Fragment1View {
         if (bannerData.getResultList() == null) {
             return;
         }
-        final List<BannerData.ResultListBean> BannerDatas = bannerData.getResultList();
+        List<BannerData.ResultListBean> BannerDatas = bannerData.getResultList();
         List<String> tupianlist = new ArrayList<>();//图片
         for (int i = 0; i < BannerDatas.size(); i++) {
             tupianlist.add(BannerDatas.get(i).getPic());
         }
-        banner.setOnBannerListener(new OnBannerListener() {
-            @Override
-            public void OnBannerClick(int position) {
-                String merchantId = BannerDatas.get(position).getMerchantId();
-                if (merchantId != null && merchantId.length() != 0) {
-                    openShop(merchantId);
-                }
-            }
-        });
         banner.setImages(tupianlist).setImageLoader(new GlideImageLoader()).setDelayTime(3000).start();
     }
 
