@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.priletor.android.yjq.R;
 
 /**
- * 关于我们
+ * 关于我们 (其它静态页面沿用此页, 只换布局)
  */
 public class AboutActivity extends AppCompatActivity {
     private ImageView fanhui;
@@ -18,7 +18,7 @@ public class AboutActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);//去掉标题
-        setContentView(R.layout.activity_about);
+        setContentView(layoutId());
         fanhui = (ImageView) findViewById(R.id.fanhui);
         fanhui.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -26,5 +26,9 @@ public class AboutActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    protected int layoutId() {
+        return R.layout.activity_about;
     }
 }

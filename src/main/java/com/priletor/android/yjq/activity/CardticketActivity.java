@@ -1,30 +1,13 @@
 package com.priletor.android.yjq.activity;
 
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.view.Window;
-import android.widget.ImageView;
-
 import com.priletor.android.yjq.R;
 
 /**
  * 卡券说明
  */
-public class CardticketActivity extends AppCompatActivity {
-    private ImageView fanhui;
-
+public class CardticketActivity extends AboutActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);//去掉标题
-        setContentView(R.layout.activity_cardticket);
-        fanhui = (ImageView) findViewById(R.id.fanhui);
-        fanhui.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
+    protected int layoutId() {
+        return R.layout.activity_cardticket;
     }
 }

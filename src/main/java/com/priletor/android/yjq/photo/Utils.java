@@ -2,6 +2,8 @@ package com.priletor.android.yjq.photo;
 
 import android.content.Context;
 
+import com.priletor.android.yjq.adapter.GridAdapter;
+
 /**
  * 屏幕尺寸工具
  */
@@ -18,7 +20,6 @@ public class Utils {
      * dp 转 px
      */
     public static int dip2px(Context context, float dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return GridAdapter.dip2px(context, dpValue);
     }
 }
