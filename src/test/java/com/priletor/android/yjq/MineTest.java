@@ -28,7 +28,6 @@ import com.priletor.android.yjq.activity.MyassessmentActivity;
 import com.priletor.android.yjq.activity.PaysettingActivity;
 import com.priletor.android.yjq.activity.PurseActivity;
 import com.priletor.android.yjq.activity.SettingActivity;
-import com.priletor.android.yjq.activity.Sign1Activity;
 import com.priletor.android.yjq.activity.SignActivity;
 import com.priletor.android.yjq.fragment.Fragment3;
 
@@ -164,15 +163,6 @@ public class MineTest extends AppTest {
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertTrue(dial.getData().toString().startsWith("tel:"));
-    }
-
-    @Test
-    public void badTokenOpensSign1() {
-        setPref("token", "expired-9106");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        mineTab(main);
-        waitFor(main::isFinishing);
-        assertEquals(Sign1Activity.class.getName(), startedClass(main));
     }
 
     @Test

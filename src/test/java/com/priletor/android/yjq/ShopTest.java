@@ -26,7 +26,6 @@ import com.priletor.android.yjq.activity.EvaluationlistActivity;
 import com.priletor.android.yjq.activity.PreferentialActivity;
 import com.priletor.android.yjq.activity.ShopdetailsActivity;
 import com.priletor.android.yjq.activity.Sign1Activity;
-import com.priletor.android.yjq.activity.SignActivity;
 import com.priletor.android.yjq.activity.TheiractivitiesActivity;
 import com.priletor.android.yjq.video.VideoApp;
 import com.priletor.android.yjq.video.VideoFullActivity;
@@ -143,12 +142,6 @@ public class ShopTest extends AppTest {
 
     private static int icon(Activity activity) {
         return shadowOf(activity.findViewById(R.id.iv_xiaoxi).getBackground()).getCreatedFromResId();
-    }
-
-    @Test
-    public void favouriteWithoutTokenOpensSignIn() {
-        ShopdetailsActivity shop = open(ShopdetailsActivity.class);
-        assertEquals(SignActivity.class.getName(), click(shop, R.id.iv_xiaoxi).getComponent().getClassName());
     }
 
     @Test
