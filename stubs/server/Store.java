@@ -22,7 +22,6 @@ public class Store {
     public static class City {
         public int id;
         public String name;
-        public double lat, lng;
     }
 
     public static class Category {
@@ -128,8 +127,6 @@ public class Store {
     public List<Feedback> feedback = new ArrayList<>();
     public Map<String, Upload> files = new HashMap<>();            // by file name, served at /files/<name>
     public Map<String, Integer> videoClicks = new HashMap<>();     // merchant id -> clicks
-    /** Least time between two SMS codes to one number; 0 = no limit. */
-    public long smsIntervalMillis = 0;
 
     private int seq = 1;
 

@@ -435,10 +435,6 @@ public class StubServer {
     }
 
     private void sendCode(String purpose, String mobile) throws Fail {
-        String[] last = codes.get(purpose + mobile);
-        if (last != null && System.currentTimeMillis() - Long.parseLong(last[1]) < store.smsIntervalMillis) {
-            throw new Fail("1003", "短信发送间隔一分钟,请稍后再试");
-        }
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(purpose + mobile, new String[]{code, String.valueOf(System.currentTimeMillis())});
         SmsGateway.send(mobile, code);

@@ -54,10 +54,6 @@ public class ShareAction {
     }
 
     // test hooks: what was shared last, and where
-    public static UMWeb getLastMedia() {
-        return lastMedia;
-    }
-
     public static SHARE_MEDIA getLastPlatform() {
         return lastPlatform;
     }

@@ -36,16 +36,8 @@ public class Banner extends FrameLayout {
         }
     };
 
-    public Banner(Context context) {
-        super(context);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public Banner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public Banner setImages(List<?> imageUrls) {

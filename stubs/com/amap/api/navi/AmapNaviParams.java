@@ -1,5 +1,5 @@
-// Stand-in for the AMap navigation SDK (not served): a route request (start, way points, end, type);
-// a null start means the device's own position.
+// Stand-in for the AMap navigation SDK (not served): a route request. No navigation engine is here,
+// so only its end point is kept, readable for checks.
 package com.amap.api.navi;
 
 import com.amap.api.maps.model.Poi;
@@ -7,31 +7,13 @@ import com.amap.api.maps.model.Poi;
 import java.util.List;
 
 public class AmapNaviParams {
-    private final Poi start;
-    private final List<Poi> ways;
     private final Poi end;
-    private final AmapNaviType naviType;
 
     public AmapNaviParams(Poi start, List<Poi> ways, Poi end, AmapNaviType naviType) {
-        this.start = start;
-        this.ways = ways;
         this.end = end;
-        this.naviType = naviType;
-    }
-
-    public Poi getStart() {
-        return start;
-    }
-
-    public List<Poi> getWays() {
-        return ways;
     }
 
     public Poi getEnd() {
         return end;
-    }
-
-    public AmapNaviType getNaviType() {
-        return naviType;
     }
 }

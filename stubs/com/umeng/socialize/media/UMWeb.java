@@ -1,11 +1,10 @@
-// Stand-in for the Umeng share SDK (not served): a web page to share (link, title, thumbnail, text).
+// Stand-in for the Umeng share SDK (not served): a web page to share. Its link and title are kept;
+// nothing is sent, so the thumbnail and text are not.
 package com.umeng.socialize.media;
 
 public class UMWeb {
     private final String url;
     private String title;
-    private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -16,11 +15,9 @@ public class UMWeb {
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public String getUrl() {
@@ -29,13 +26,5 @@ public class UMWeb {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public UMImage getThumb() {
-        return thumb;
     }
 }

@@ -30,6 +30,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import com.pingplusplus.android.Pingpp;
+
 import server.StubServer;
 
 /** Base of the app's tests: the stand-in server on 127.0.0.1:8080 and the device placed in 北京市. */
@@ -54,6 +56,7 @@ public abstract class AppTest {
 
     @Before
     public void placeDevice() throws Exception {
+        Pingpp.answerForTest(null); // the payment stand-in answers unpaid unless this test asks
         if (ownServer) {
             server.stop(); // each test starts from the seed data
         }
