@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /** 切换标签：第一次显示时才添加碎片，之后 show/hide */
-    public void showTab(int index) {
+    private void showTab(int index) {
         if (index == current) {
             return;
         }
@@ -140,13 +140,5 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onProviderDisabled(String provider) {
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (instance == this) {
-            instance = null;
-        }
     }
 }

@@ -28,10 +28,6 @@ public class CustomKeyboard extends LinearLayout implements View.OnClickListener
 
     private CustomerKeyboardClickListener mListener;
 
-    public CustomKeyboard(Context context) {
-        this(context, null);
-    }
-
     public CustomKeyboard(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -25,10 +25,6 @@ public class CustomPwdWidget extends EditText {
     private final Paint mDotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private PasswordFullListener mListener;
 
-    public CustomPwdWidget(Context context) {
-        this(context, null);
-    }
-
     public CustomPwdWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
         setKeyListener(null);
@@ -36,9 +32,7 @@ public class CustomPwdWidget extends EditText {
         setCursorVisible(false);
         setLongClickable(false);
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(PASSWORD_LENGTH)});
-        if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "background") == null) {
-            setBackgroundColor(0xFFFFFFFF);
-        }
+        setBackgroundColor(0xFFFFFFFF);
         mBoxPaint.setStyle(Paint.Style.STROKE);
         mBoxPaint.setStrokeWidth(getResources().getDisplayMetrics().density);
         mBoxPaint.setColor(0xFFCCCCCC);

@@ -12,14 +12,9 @@ public class CitycodeData {
 
     public static class ModelBean {
         private int id;
-        private String name;
 
         public int getId() {
             return id;
-        }
-
-        public String getName() {
-            return name;
         }
     }
 }

@@ -6,27 +6,15 @@ import java.util.List;
  * 商家列表 (返现率为字符串)
  */
 public class Recommend1Data {
-    private List<ResultListBean> resultList;
-
-    public List<ResultListBean> getResultList() {
-        return resultList;
-    }
-
     public static class ResultListBean {
-        private String id;
         private String name;
         private String face;
         private String distance;
         private String circleName;
         private String perCapita;
         private String businessHours;
-        private String address;
         private String cashBackRate;
         private List<TagListBean> tagList;
-
-        public String getId() {
-            return id;
-        }
 
         public String getName() {
             return name;
@@ -50,10 +38,6 @@ public class Recommend1Data {
 
         public String getBusinessHours() {
             return businessHours;
-        }
-
-        public String getAddress() {
-            return address;
         }
 
         public String getCashBackRate() {

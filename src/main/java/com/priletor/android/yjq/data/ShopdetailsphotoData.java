@@ -1,17 +1,9 @@
 package com.priletor.android.yjq.data;
 
-import java.util.List;
-
 /**
  * 店铺图片列表
  */
 public class ShopdetailsphotoData {
-    private List<ResultListBean> resultList;
-
-    public List<ResultListBean> getResultList() {
-        return resultList;
-    }
-
     public static class ResultListBean {
         private String title;
         private String pic;

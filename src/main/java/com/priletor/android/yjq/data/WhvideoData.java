@@ -1,17 +1,9 @@
 package com.priletor.android.yjq.data;
 
-import java.util.List;
-
 /**
  * 网红推荐视频
  */
 public class WhvideoData {
-    private List<ResultListBean> resultList;
-
-    public List<ResultListBean> getResultList() {
-        return resultList;
-    }
-
     public static class ResultListBean {
         private int recommend;
         private String pic;

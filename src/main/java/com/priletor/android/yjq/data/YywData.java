@@ -13,14 +13,9 @@ public class YywData {
     }
 
     public static class ResultListBean {
-        private String id;
         private String name;
         private String pic;
         private String type;
-
-        public String getId() {
-            return id;
-        }
 
         public String getName() {
             return name;

@@ -5,8 +5,7 @@ import android.os.Looper;
 import android.widget.Button;
 
 /**
- * 倒计时按钮: start() disables the button and shows "text(Ns)" counting down every interval;
- * at the end the button is enabled again with the text it had before start(), then finish() is called.
+ * 倒计时按钮: start() 禁用按钮并在按钮上倒数 "text(Ns)", 结束后重新启用按钮并调用 finish()
  */
 public class CountDownButtonHelper {
 
@@ -21,13 +20,12 @@ public class CountDownButtonHelper {
     private final int intervalSeconds;
     private OnFinishListener listener;
     private int remaining;
-    private CharSequence originalText;
 
     public CountDownButtonHelper(Button button, String text, int maxSeconds, int intervalSeconds) {
         this.button = button;
         this.text = text;
         this.maxSeconds = maxSeconds;
-        this.intervalSeconds = Math.max(1, intervalSeconds);
+        this.intervalSeconds = intervalSeconds;
     }
 
     public void setOnFinishListener(OnFinishListener listener) {
@@ -35,8 +33,6 @@ public class CountDownButtonHelper {
     }
 
     public void start() {
-        handler.removeCallbacks(tick);
-        originalText = button.getText();
         remaining = maxSeconds;
         button.setEnabled(false);
         button.setText(text + "(" + remaining + "s)");
@@ -52,7 +48,6 @@ public class CountDownButtonHelper {
                 handler.postDelayed(this, intervalSeconds * 1000L);
             } else {
                 button.setEnabled(true);
-                button.setText(originalText);
                 if (listener != null) {
                     listener.finish();
                 }

@@ -39,16 +39,10 @@ public class RatingBar extends View {
     private float mStar;
     private OnRatingChangeListener mListener;
 
-    public RatingBar(Context context) {
-        this(context, null);
-    }
-
     public RatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         mDensity = context.getResources().getDisplayMetrics().density;
-        if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "clickable") == null) {
-            setClickable(true);
-        }
+        setClickable(true);
     }
 
     public void setStepSize(StepSize stepSize) {

@@ -32,10 +32,6 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
     private float mDownY;
     private int mScrollState = SCROLL_STATE_IDLE;
 
-    public RefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public RefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

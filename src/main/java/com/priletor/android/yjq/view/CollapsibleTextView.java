@@ -20,10 +20,6 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
     private boolean flag;
     private boolean expanded;
 
-    public CollapsibleTextView(Context context) {
-        this(context, null);
-    }
-
     public CollapsibleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -119,6 +119,7 @@ public class VideoSuperPlayer extends RelativeLayout implements TextureView.Surf
     }
 
     public void playPlay() {
+        bind();
         if (mPlayer != null && PREPARED.contains(mPlayer)) {
             try {
                 mPlayer.start();
