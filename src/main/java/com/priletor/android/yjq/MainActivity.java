@@ -124,6 +124,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null) {
                 PreferenceUtils.setPrefString(this, "userinfo", "sccity", addresses.get(0).getLocality());
+                if (fragments[0] != null && fragments[0].getView() != null) {
+                    ((Fragment1) fragments[0]).setCity(addresses.get(0).getLocality());
+                }
             }
         } catch (Exception e) {
             Loger.e("定位城市失败:" + e.getMessage());

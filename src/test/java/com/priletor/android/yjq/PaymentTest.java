@@ -2,6 +2,7 @@ package com.priletor.android.yjq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.priletor.android.yjq.toolkit.MD5;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
@@ -32,12 +34,14 @@ import server.Store;
 /** Paying shop 1001 (rate 8%) from CashbackpaymentActivity: amount rules, coupon, wallet, Ping++. */
 public class PaymentTest extends AppTest {
 
-    /** A new user with that wallet and pay password 123456, on the pay screen of shop 1001. */
+    private String payPassword = MD5.md5("123456");
+
+    /** A new user with that wallet and pay password (123456 unless a test clears it), on the pay screen of shop 1001. */
     private CashbackpaymentActivity openPay(String mobile, double wallet) {
         login(mobile);
         synchronized (server.store) {
             server.store.user(mobile).wallet = wallet;
-            server.store.user(mobile).payPassword = MD5.md5("123456");
+            server.store.user(mobile).payPassword = payPassword;
         }
         setPref("MerchantId", "1001");
         setPref("dianpuname", "老北京炸酱面馆");
@@ -71,6 +75,7 @@ public class PaymentTest extends AppTest {
     /** Job 1: amount rules, live cashback and amount to pay, wallet only when it covers the amount. */
     @Test
     public void amountShowsCashbackAndWalletChoice() {
+        payPassword = "";
         CashbackpaymentActivity act = openPay("13700005001", 50);
         assertEquals("老北京炸酱面馆", text(act, R.id.text));
         assertEquals("8.0%", text(act, R.id.tv_lilu));
@@ -86,6 +91,10 @@ public class PaymentTest extends AppTest {
         ((EditText) act.findViewById(R.id.ed_content)).setText("50");
         assertEquals("¥46.00", text(act, R.id.tv_xfze));
         assertTrue(wallet.isEnabled() && wallet.isChecked());
+        act.findViewById(R.id.btn_zhifu).performClick(); // no pay password yet: 取消 only closes the offer to set one
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(act).getNextStartedActivity());
     }
 
     @Test

@@ -769,9 +769,11 @@ public class CashbackpaymentActivity extends AppCompatActivity implements View.O
 
     private void initDialogView() {
 
+        mTvCancel1 = (TextView) customDialog.findViewById(R.id.cancel);
         mTvOK1 = (TextView) customDialog.findViewById(R.id.ok);
 
 
+        mTvCancel1.setOnClickListener(new DialogClick());
         mTvOK1.setOnClickListener(new DialogClick());
 
     }

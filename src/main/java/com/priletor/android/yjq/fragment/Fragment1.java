@@ -152,6 +152,13 @@ public class Fragment1 extends Fragment implements Fragment1View {
         }
     }
 
+    /** 定位到城市后刷新首页 */
+    public void setCity(String city) {
+        sccity = city;
+        tv_city.setText(sccity);
+        presenter.getChHttp("", sccity);
+    }
+
     private void syhttp() {
         loading = true;
         presenter.getSyHttp(pageNum, pageSize, 0, sccity, "");
