@@ -122,10 +122,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             List<Address> addresses = new Geocoder(this, Locale.CHINA)
                     .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null) {
-                PreferenceUtils.setPrefString(this, "userinfo", "sccity", addresses.get(0).getLocality());
+            String city = addresses == null || addresses.isEmpty() ? null : addresses.get(0).getLocality();
+            if (city != null) {
+                PreferenceUtils.setPrefString(this, "userinfo", "sccity", city);
                 if (fragments[0] != null && fragments[0].getView() != null) {
-                    ((Fragment1) fragments[0]).setCity(addresses.get(0).getLocality());
+                    ((Fragment1) fragments[0]).setCity(city);
                 }
             }
         } catch (Exception e) {

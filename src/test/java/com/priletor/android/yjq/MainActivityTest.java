@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,10 +38,7 @@ public class MainActivityTest extends AppTest {
         ListView shops = (ListView) activity.findViewById(R.id.lv_sy);
         TextView city = (TextView) activity.findViewById(R.id.tv_city);
         assertEquals("", city.getText().toString());
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(LAT);
-        fix.setLongitude(LNG);
-        shadowOf(manager).simulateLocation(fix);
+        shadowOf(manager).simulateLocation(fix());
         waitFor(() -> shops.getCount() > shops.getHeaderViewsCount());
         assertEquals(CITY, city.getText().toString());
     }

@@ -130,15 +130,13 @@ public class Fragment1 extends Fragment implements Fragment1View {
             }
         });
 
-        sccity = PreferenceUtils.getPrefString(getContext(), "userinfo", "sccity", "");
-        tv_city.setText(sccity);
         try {
             version = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
         presenter = new Fragment1Presenter(this, getContext());
-        presenter.getChHttp("", sccity);
+        setCity(PreferenceUtils.getPrefString(getContext(), "userinfo", "sccity", ""));
         presenter.getBbgxHttp1(version);
         return mView;
     }
@@ -152,7 +150,7 @@ public class Fragment1 extends Fragment implements Fragment1View {
         }
     }
 
-    /** 定位到城市后刷新首页 */
+    /** 按城市加载首页(定位到新城市时也调用) */
     public void setCity(String city) {
         sccity = city;
         tv_city.setText(sccity);
