@@ -29,7 +29,7 @@ public class HttpCache extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
 	}
 	
-	public String selectContentByUrl(String url,int page){
+	public synchronized String selectContentByUrl(String url,int page){
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		try {
@@ -48,7 +48,7 @@ public class HttpCache extends SQLiteOpenHelper {
 		return null;
 	}
 	
-	public boolean insertHttpCache(String url,String content,int page){
+	public synchronized boolean insertHttpCache(String url,String content,int page){
 		SQLiteDatabase db = null;
 		try {
 			db = getWritableDatabase();
@@ -64,7 +64,7 @@ public class HttpCache extends SQLiteOpenHelper {
 		return false;
 	}
 	
-	public boolean needRefCache(String url,int page,long cacheTime){
+	public synchronized boolean needRefCache(String url,int page,long cacheTime){
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		try {
@@ -83,7 +83,7 @@ public class HttpCache extends SQLiteOpenHelper {
 		return true;
 	}
 	
-	public void clearCache(){
+	public synchronized void clearCache(){
 		SQLiteDatabase db = null;
 		try {
 			db = getWritableDatabase();
@@ -96,7 +96,7 @@ public class HttpCache extends SQLiteOpenHelper {
 		}
 	}
 	
-	public void clearCache(String url){
+	public synchronized void clearCache(String url){
 		SQLiteDatabase db = null;
 		try {
 			db = getWritableDatabase();
@@ -109,7 +109,7 @@ public class HttpCache extends SQLiteOpenHelper {
 		}
 	}
 	
-	public void updateCache(String url,String content){
+	public synchronized void updateCache(String url,String content){
 		SQLiteDatabase db = null;
 		try {
 			db = getWritableDatabase();

@@ -1,5 +1,6 @@
 package com.belnenix.lib.net;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.lang.reflect.Field;
@@ -66,7 +67,7 @@ public class FieldConver implements RequestBodyConver {
 			for(Field field : fields){ 
 			    Object value = getValue(field,object); 
 			    if(value != null && !TextUtils.isEmpty(value.toString())){
-				    append.append(field.getName()).append("=").append(value.toString()).append("&");
+				    append.append(Uri.encode(field.getName())).append("=").append(Uri.encode(value.toString())).append("&");
 			    }
 			}
 			url = append.toString();

@@ -59,7 +59,7 @@ public class HttpCore {
 						for (Object key : config.getMapParams().keySet()) {
 							Object object = config.getMapParams().get(key);
 							requestParams.append("&").append(key).append("=")
-									.append(object.toString());
+									.append(object);
 						}
 					}
 					LogUtils.i("requestUrl", request.url() + "?" + requestParams);
@@ -142,7 +142,7 @@ public class HttpCore {
 							.writeTimeout(10, TimeUnit.SECONDS)
 							.readTimeout(30, TimeUnit.SECONDS);
 					clientBuilder.retryOnConnectionFailure(false);
-					call = client.newCall(request);
+					call = clientBuilder.build().newCall(request);
 					Response response = call.execute();
 					if (config.tempFiles != null && config.tempFiles.size() > 0) {
 						for (String temp : config.tempFiles.values()) {
@@ -184,10 +184,10 @@ public class HttpCore {
 	private <T extends WebResult> boolean getCache(
 			Subscriber<? super T> paramSubscriber, Class<T> clz) {
 		if (!config.ref && config.enableCache) {
-			String result = cache.selectContentByUrl(config.url, config.page);
+			String result = cache.selectContentByUrl(cacheKey(), config.page);
 			LogUtils.i(TAG, "getCache: " + result);
 			if (!TextUtils.isEmpty(result)) {
-				if (cache.needRefCache(config.url, config.page, CACHE_TIME)) {
+				if (cache.needRefCache(cacheKey(), config.page, CACHE_TIME)) {
 					if (config.enableCacheCallback) {
 						T t = new Gson().fromJson(result, clz);
 						t.setCache(true);
@@ -205,6 +205,14 @@ public class HttpCore {
 		return false;
 	}
 
+	/**
+	 * 缓存按 url 加参数保存,不同参数的结果互不覆盖
+	 */
+	private String cacheKey() {
+		String query = config.conver.getConver(config);
+		return query == null ? config.url : config.url + query;
+	}
+
 	private <T extends WebResult> void resopnse(
 			Subscriber<? super T> paramSubscriber, Response response,
 			Class<T> clz) throws IOException {
@@ -214,13 +222,14 @@ public class HttpCore {
 				LogUtils.i(this, config.getUrl() + ":" + body);
 				T t = new Gson().fromJson(body, clz);
 				if ((config.enableCache || config.ref) && t.getCode() == 1) {
-					cache.insertHttpCache(config.url, body, config.page);
+					cache.insertHttpCache(cacheKey(), body, config.page);
 				}
 				paramSubscriber.onNext(t);
 			} else {
 				paramSubscriber.onError(new Exception("response is null"));
 			}
 		} else {
+			response.body().close();
 			paramSubscriber.onError(new ResponseException(response.code(),
 					"response code is " + response.code()));
 		}

@@ -578,7 +578,7 @@ public class ImageLoaderUtil {
             Glide.with(fragment)
                     .load(url).centerCrop()// 设置图片源地址
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .error(R.drawable.ic_gf_default_photo) // 错误占位图片的地址
+                    .error(imgId) // 错误占位图片的地址
                     .crossFade()// 淡入淡出效果
                     .into(imageView);// 显示到控件中
         } else {
@@ -599,7 +599,7 @@ public class ImageLoaderUtil {
             Glide.with(activity)
                     .load(url).centerCrop()// 设置图片源地址
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .error(R.drawable.ic_gf_default_photo) // 错误占位图片的地址
+                    .error(imgId) // 错误占位图片的地址
                     .crossFade()// 淡入淡出效果
                     .into(imageView);// 显示到控件中
         } else {
@@ -620,7 +620,7 @@ public class ImageLoaderUtil {
             Glide.with(context)
                     .load(url).centerCrop()// 设置图片源地址
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .error(R.drawable.ic_gf_default_photo) // 错误占位图片的地址
+                    .error(imgId) // 错误占位图片的地址
                     .crossFade()// 淡入淡出效果
                     .into(imageView);// 显示到控件中
         } else {
@@ -636,13 +636,16 @@ public class ImageLoaderUtil {
 
 
     /**
-     * 加载普通图片 Activity
+     * 加载圆角矩形图片 Activity
      *
      * @param resId 图片地址
      */
     public static void loadCorners(@NonNull ImageView imageView, @NonNull int resId, @NonNull Activity context) {
+        if (cornersTransform == null) {
+            cornersTransform = new CornersTransform(context);
+        }
         Glide.with(context)
-                .load(resId)// 设置图片源地址
+                .load(resId).transform(cornersTransform)// 设置图片源地址
                 .crossFade()// 淡入淡出效果
                 .into(imageView);// 显示到控件中
     }
@@ -689,13 +692,16 @@ public class ImageLoaderUtil {
     }
 
     /**
-     * 加载普通图片 Fragment
+     * 加载圆角矩形图片 Fragment
      *
      * @param resId 图片地址
      */
     public static void loadCorners(@NonNull ImageView imageView, @NonNull int resId, @NonNull Fragment fragment) {
+        if (cornersTransform == null) {
+            cornersTransform = new CornersTransform(fragment.getContext());
+        }
         Glide.with(fragment)
-                .load(resId)// 设置图片源地址
+                .load(resId).transform(cornersTransform)// 设置图片源地址
                 .crossFade()// 淡入淡出效果
                 .into(imageView);// 显示到控件中
     }
@@ -717,6 +723,7 @@ public class ImageLoaderUtil {
             return path;
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         } catch (ExecutionException e) {
             e.printStackTrace();
         }

@@ -51,10 +51,8 @@ public class ImageUtil {
             quality -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
         }
-        try {
-            FileOutputStream out = new FileOutputStream(outPath);
+        try (FileOutputStream out = new FileOutputStream(outPath)) {
             out.write(bytes.toByteArray());
-            out.close();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

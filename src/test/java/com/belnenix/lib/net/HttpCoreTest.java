@@ -149,7 +149,9 @@ public class HttpCoreTest {
     public void postSendsMapAsForm() throws Exception {
         server.enqueue(new MockResponse().setBody(OK));
         Recorder r = new Recorder();
-        builder("/api/post", r).setParams(map("token", "t 1")).build(new OkHttpClient(), true).post(Result.class);
+        HashMap<String, Object> params = map("token", "t 1");
+        params.put("city", null);
+        builder("/api/post", r).setParams(params).build(new OkHttpClient(), true).post(Result.class);
 
         assertEquals("token=t%201", server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8());
         assertEquals(1, r.await().response.getCode());
@@ -198,7 +200,7 @@ public class HttpCoreTest {
     }
 
     @Test
-    public void successfulAnswerComesBackFromCacheThroughOnCache() throws Exception {
+    public void successfulAnswerComesBackFromCacheForTheSameParamsOnly() throws Exception {
         server.enqueue(new MockResponse().setBody(OK));
         Recorder first = new Recorder();
         builder("/api/list", first).setEnableCache(true).build(new OkHttpClient(), true).get(Result.class);
@@ -211,5 +213,12 @@ public class HttpCoreTest {
         assertTrue(second.cached.isCache());
         assertNull(second.response);
         assertEquals(1, server.getRequestCount());
+
+        server.enqueue(new MockResponse().setBody(OK.replace("\"d\"", "\"e\"")));
+        Recorder other = new Recorder();
+        builder("/api/list", other).setParams(map("city", "上海")).setEnableCache(true)
+                .build(new OkHttpClient(), true).get(Result.class);
+        assertEquals("e", other.await().response.data);
+        assertNull(other.cached);
     }
 }

@@ -82,7 +82,7 @@ public class SwipeRefRecyclerView extends MySwipeRefreshLayout implements MySwip
      * 加载更多
      */
     private void loadingMore() {
-        if (canMore() && canLoadMore && !isLoading) {
+        if (canMore() && canLoadMore && !isLoading && onSwipeRefRecyclerViewListener != null) {
             isLoading = true;
             onSwipeRefRecyclerViewListener.onLoadMore();
         }
