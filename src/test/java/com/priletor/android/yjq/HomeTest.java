@@ -137,6 +137,9 @@ public class HomeTest extends AppTest {
             assertEquals("1001", pref("recommendid"));
             assertEquals(ShopdetailsActivity.class.getName(),
                     shadowOf(nearby).getNextStartedActivity().getComponent().getClassName());
+            SwipeRefRecyclerView rows = (SwipeRefRecyclerView) nearby.findViewById(R.id.srrv_dataslist);
+            rows.getRecyclerView().scrollBy(0, 5000); // page 2 is empty: the list says so and stops loading
+            waitFor(() -> rows.getFooter().getVisibility() == View.VISIBLE && screenText(nearby).contains("没有更多了"));
 
             ((ViewGroup) icons.getChildAt(0)).getChildAt(4).performClick();
             NearbyActivity none = start(NearbyActivity.class, nextStarted());
@@ -166,6 +169,15 @@ public class HomeTest extends AppTest {
         assertEquals(shareUrl, ShareAction.getLastUrl());
     }
 
+    /** The page's WebView opens links on the page's own site, and no other site (its script would get the JS bridge). */
+    private static void opensOnlyItsOwnSite(Activity page, String url) {
+        WebView web = (WebView) page.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page.html");
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url + "&page=2");
+        assertEquals(url + "&page=2", shadowOf(web).getLastLoadedUrl());
+    }
+
     @Test
     public void businessSlotsOpenTheirWebPages() throws Exception {
         openHome();
@@ -176,15 +188,19 @@ public class HomeTest extends AppTest {
         assertEquals(RecommendationActivity.class.getName(), picks.getComponent().getClassName());
         assertEquals("1", picks.getStringExtra("cityid"));
         assertEquals("网红推荐", picks.getStringExtra("dataname"));
-        checkWebPage(start(RecommendationActivity.class, picks), R.id.webView,
+        RecommendationActivity recommend = start(RecommendationActivity.class, picks);
+        checkWebPage(recommend, R.id.webView,
                 "http://manage.app.example:86/recommend.html?cityId=1", "http://manage.app.example:86/shareRecommend.html?cityId=1");
+        opensOnlyItsOwnSite(recommend, "http://manage.app.example:86/recommend.html?cityId=1");
 
         slots.getChildAt(1).performClick();
         Intent ranking = nextStarted();
         assertEquals(CashbackrankingActivity.class.getName(), ranking.getComponent().getClassName());
         assertEquals("返现排行榜", ranking.getStringExtra("dataname"));
-        checkWebPage(start(CashbackrankingActivity.class, ranking), R.id.webView,
+        CashbackrankingActivity top = start(CashbackrankingActivity.class, ranking);
+        checkWebPage(top, R.id.webView,
                 "http://portal.rankings.example:86/topList.html?cityId=1", "http://portal.rankings.example:86/shareTopList.html?cityId=1");
+        opensOnlyItsOwnSite(top, "http://portal.rankings.example:86/topList.html?cityId=1");
     }
 
     @Test

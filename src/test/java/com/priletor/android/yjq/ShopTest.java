@@ -2,6 +2,7 @@ package com.priletor.android.yjq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -204,6 +205,19 @@ public class ShopTest extends AppTest {
         assertEquals("正在加载...", more.getText().toString());
         waitFor(() -> "查看更多".equals(more.getText().toString()));
         assertEquals(2 + 2, lv.getAdapter().getCount());
+        list.onRefresh();
+        waitFor(() -> more.isShown());
+        server.stop(); // 查看更多 with the backend unreachable: the footer stops loading
+        more.performClick();
+        waitFor(() -> "查看更多".equals(more.getText().toString()));
+    }
+
+    @Test
+    public void phoneTapBeforeTheShopsDetailsDoesNothing() {
+        setPref("recommendid", "1001");
+        server.stop(); // the details never arrive
+        assertNull(click(Robolectric.buildActivity(ShopdetailsActivity.class).setup().get(), R.id.im_phone));
+        assertNull(click(Robolectric.buildActivity(PreferentialActivity.class).setup().get(), R.id.im_phone));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.priletor.android.yjq.activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
@@ -59,12 +60,15 @@ public class CashbackrankingActivity extends AppCompatActivity implements View.O
             }
         });
         webView = (WebView) findViewById(R.id.webView);
-        webView.loadUrl("http://portal.rankings.example:86/topList.html?cityId=" + cityid);
+        final String page = "http://portal.rankings.example:86/topList.html?cityId=" + cityid;
+        webView.loadUrl(page);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-
-                view.loadUrl(url);
+                // 只打开本站的页面: 别的网站拿不到 android 接口
+                if (Uri.parse(page).getHost().equals(Uri.parse(url).getHost())) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
         });

@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
 import org.xutils.http.RequestParams;
 
 public class EvaluationlistActivity extends AppCompatActivity implements XListView.IXListViewListener{
@@ -88,7 +89,8 @@ public class EvaluationlistActivity extends AppCompatActivity implements XListVi
                         }
                         if (EvaluationlistDataslist.size()==0){
                             if (pageNum!=1){
-
+                                lv_pj.setPullLoadEnable(false);
+                                Toast.makeText(EvaluationlistActivity.this, "到底了", Toast.LENGTH_SHORT).show();
                             }
                         }else {
                             lv_pj.setPullLoadEnable(true);
@@ -108,6 +110,10 @@ public class EvaluationlistActivity extends AppCompatActivity implements XListVi
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                onLoad();
+                if (ex instanceof HttpException) {//网络未连接由 xHttp 提示
+                    Toast.makeText(EvaluationlistActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override

@@ -91,6 +91,8 @@ public class NearbyActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 pageNum = 1;
+                srrvDatas.setCanLoadMore(true);
+                srrvDatas.getFooter().setVisibility(View.GONE);
                 RecommendDatas.clear();
                 syhttp();
                 bannerhttp();
@@ -156,6 +158,8 @@ public class NearbyActivity extends AppCompatActivity {
                         if (qd.getResultList().size() == 0) {
                             if (pageNum != 1) {
                                 Toast.makeText(mContext, "暂无新数据", Toast.LENGTH_SHORT).show();
+                                srrvDatas.loadingFinish();
+                                srrvDatas.setCanLoadMore(false);
                             } else {
                                 im_bj.setVisibility(View.VISIBLE);
                                 srrvDatas.setVisibility(View.GONE);

@@ -73,6 +73,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
 import org.xutils.http.RequestParams;
 
 public class PreferentialActivity extends AppCompatActivity implements View.OnClickListener, OnBannerListener, View.OnTouchListener, INaviInfoCallback, ViewTreeObserver.OnGlobalLayoutListener, ObservableScrollView.ScrollViewListener {
@@ -600,7 +601,9 @@ public class PreferentialActivity extends AppCompatActivity implements View.OnCl
                         }.getType();
                         BannershopData qd = gson.fromJson(result, type);
                         BannershopDatas = qd.getResultList();
-                        videouei = qd.getResultList().get(0).getVedioUrl();
+                        if (qd.getResultList().size() > 0) {
+                            videouei = qd.getResultList().get(0).getVedioUrl();
+                        }
                         List<String> tupianlist = new ArrayList<>();
 
                         for (int i = 0; i < BannershopDatas.size(); i++) {
@@ -762,7 +765,9 @@ public class PreferentialActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (ex instanceof HttpException) {//网络未连接由 xHttp 提示
+                    Toast.makeText(PreferentialActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -834,6 +839,9 @@ public class PreferentialActivity extends AppCompatActivity implements View.OnCl
                 break;
 
             case R.id.im_phone:
+                if (phone == null) {//店铺详情还没拿到
+                    break;
+                }
                 if (phone.equals("null") || phone.length() == 0) {
                     Intent intentphone1 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone1));
                     //系统默认的action，用来打开默认的电话界面

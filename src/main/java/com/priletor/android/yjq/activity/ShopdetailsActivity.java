@@ -81,6 +81,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
 import org.xutils.http.RequestParams;
 
 public class ShopdetailsActivity extends AppCompatActivity implements View.OnClickListener, OnBannerListener, View.OnTouchListener, INaviInfoCallback, ViewTreeObserver.OnGlobalLayoutListener, ObservableScrollView.ScrollViewListener {
@@ -407,7 +408,9 @@ public class ShopdetailsActivity extends AppCompatActivity implements View.OnCli
             lp.width = banner.getWidth();// 视频区域宽高与banner一致
             lp.height = banner.getHeight();
             rl_video.setLayoutParams(lp); //使设置好的布局参数应用到rl_video
-            im_delete.setVisibility(View.VISIBLE);
+            if (videoSuperPlayer.getVisibility() == View.VISIBLE) {//正在放视频时才显示关闭按钮
+                im_delete.setVisibility(View.VISIBLE);
+            }
             Loger.e("title" + kuan + "title" + gao);
             Loger.e("视频原宽高比");
         } else {
@@ -494,7 +497,9 @@ public class ShopdetailsActivity extends AppCompatActivity implements View.OnCli
                         BannershopData qd = gson.fromJson(result, type);
 
                         BannershopDatas = qd.getResultList();
-                        videouei = qd.getResultList().get(0).getVedioUrl();
+                        if (qd.getResultList().size() > 0) {
+                            videouei = qd.getResultList().get(0).getVedioUrl();
+                        }
                         List<String> tupianlist = new ArrayList<>();
                         for (int i = 0; i < BannershopDatas.size(); i++) {
                             ss = BannershopDatas.get(i).getPic();
@@ -757,7 +762,9 @@ public class ShopdetailsActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (ex instanceof HttpException) {//网络未连接由 xHttp 提示
+                    Toast.makeText(ShopdetailsActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -818,6 +825,9 @@ public class ShopdetailsActivity extends AppCompatActivity implements View.OnCli
                 break;
 
             case R.id.im_phone:
+                if (phone == null) {//店铺详情还没拿到
+                    break;
+                }
                 if (!phone.equals("null") && phone.length() != 0) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

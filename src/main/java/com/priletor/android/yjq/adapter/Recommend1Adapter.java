@@ -123,8 +123,8 @@ public class Recommend1Adapter extends BaseAdapter {
                 .into(viewHolder.ImageView);
 
         SpannableString styledText = new SpannableString("立省"+ac.getCashBackRate() + "%");
-        if (styledText==null||styledText.length()==0){
-
+        if (ac.getCashBackRate()==null||ac.getCashBackRate().length()==0){
+            viewHolder.mytextview.setText("");
         }else {
             if (Double.parseDouble(ac.getCashBackRate())>10){
                 viewHolder.mytextview.setTextColor(Color.parseColor("#f6ff00"));

@@ -86,6 +86,8 @@ public class ShopdetailsAdapter extends BaseAdapter{
             viewHolder.im_sjxx.setImageResource(R.drawable.characteristic);
         }else if(item.getTitle().equals("新品")){
             viewHolder.im_sjxx.setImageResource(R.drawable.new_product);
+        }else {
+            viewHolder.im_sjxx.setImageDrawable(null);
         }
 
   //图片
