@@ -44,7 +44,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
         }
-        showTab(0);
+        for (int i = 0; i < fragments.length; i++) { // 重建时取回管理器恢复的碎片，不再重复添加
+            fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+        }
+        showTab(savedInstanceState == null ? 0 : savedInstanceState.getInt("tab"));
         locate();
     }
 
@@ -69,7 +72,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (fragments[index] == null) {
             fragments[index] = newTab(index);
             if (fragments[index] != null) {
-                ft.add(R.id.main_content, fragments[index]);
+                ft.add(R.id.main_content, fragments[index], "tab" + index);
             }
         } else {
             ft.show(fragments[index]);
@@ -79,6 +82,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             tabs[i].setSelected(i == index);
         }
         current = index;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tab", current);
     }
 
     private Fragment newTab(int index) {
@@ -116,22 +125,38 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onLocationChanged(Location location) {
+    public void onLocationChanged(final Location location) {
         PreferenceUtils.setPrefString(this, "userinfo", "jingdu1", String.valueOf(location.getLongitude()));
         PreferenceUtils.setPrefString(this, "userinfo", "weidu1", String.valueOf(location.getLatitude()));
-        try {
-            List<Address> addresses = new Geocoder(this, Locale.CHINA)
-                    .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            String city = addresses == null || addresses.isEmpty() ? null : addresses.get(0).getLocality();
-            if (city != null) {
-                PreferenceUtils.setPrefString(this, "userinfo", "sccity", city);
-                if (fragments[0] != null && fragments[0].getView() != null) {
-                    ((Fragment1) fragments[0]).setCity(city);
+        new Thread(new Runnable() { // 反向地理编码要联网，不在主线程做
+            @Override
+            public void run() {
+                try {
+                    List<Address> addresses = new Geocoder(MainActivity.this, Locale.CHINA)
+                            .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    final String city = addresses == null || addresses.isEmpty() ? null : addresses.get(0).getLocality();
+                    if (city != null) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                PreferenceUtils.setPrefString(MainActivity.this, "userinfo", "sccity", city);
+                                if (fragments[0] != null && fragments[0].getView() != null) {
+                                    ((Fragment1) fragments[0]).setCity(city);
+                                }
+                            }
+                        });
+                    }
+                } catch (Exception e) {
+                    Loger.e("定位城市失败:" + e.getMessage());
                 }
             }
-        } catch (Exception e) {
-            Loger.e("定位城市失败:" + e.getMessage());
-        }
+        }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(this);
+        super.onDestroy();
     }
 
     @Override

@@ -10,11 +10,14 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.Bundle;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -79,6 +82,16 @@ public class MineTest extends AppTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** Stands in for a documents provider: its rows give a name but no file path. */
+    public static class Documents extends MediaScanner {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"face.jpg"});
+            return cursor;
         }
     }
 
@@ -235,5 +248,25 @@ public class MineTest extends AppTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.store.user("13700009109").face.contains("/files/"));
+    }
+
+    @Test
+    public void profileUploadsTheCroppedPictureFromADocumentPicker() {
+        login("13700009110");
+        Robolectric.setupContentProvider(Documents.class, "docs.example");
+        InformationActivity info = Robolectric.buildActivity(InformationActivity.class).setup().get();
+        waitFor(() -> screenText(info).contains("用户9110"));
+        info.findViewById(R.id.im_touxiang).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.rl_photo).performClick();
+        ShadowActivity shadow = shadowOf(info);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://docs.example/document/7")));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        byte[] sent = server.store.files.values().iterator().next().data;
+        assertEquals(150, BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
     }
 }

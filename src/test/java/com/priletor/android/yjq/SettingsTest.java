@@ -32,6 +32,7 @@ import com.priletor.android.yjq.toolkit.RefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -133,6 +134,7 @@ public class SettingsTest extends AppTest {
     public void logoutClearsLoginKeepsLocationAndRestartsMain() {
         String token = login("13700009203");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> CITY.equals(pref("sccity")));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.btn_tuichu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
@@ -184,6 +186,48 @@ public class SettingsTest extends AppTest {
         long end = System.currentTimeMillis() + 1000; // let any further reply arrive
         waitFor(() -> System.currentTimeMillis() > end);
         assertEquals("悦动健身会所,花漾美甲沙龙,京韵烤鸭店,国贸精品酒店,外滩小笼包,", names(list.getAdapter(), list));
+    }
+
+    /** Waits until the favourites list is drawn with its rows. */
+    private static ListView shownFavourites(CollectionActivity collection, int rows) {
+        ListView list = (ListView) collection.findViewById(R.id.lv_dianpuxiangqing);
+        waitFor(() -> list.getAdapter().getCount() == rows);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(rows, list.getChildCount());
+        return list;
+    }
+
+    /** The backend has become unreachable: once "no network" shows, the list draws no rows it no longer holds. */
+    private static void assertOfflineAndEmpty(CollectionActivity collection, ListView list) {
+        waitFor(() -> collection.findViewById(R.id.im_bj).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void favouritesReopenedOfflineDropTheOldRows() {
+        login("13700009207");
+        server.store.favouritesOf("13700009207").addAll(Arrays.asList("1001", "1002"));
+        ActivityController<CollectionActivity> controller = Robolectric.buildActivity(CollectionActivity.class).setup();
+        ListView list = shownFavourites(controller.get(), 2);
+        server.stop();
+        controller.pause().resume();
+        assertOfflineAndEmpty(controller.get(), list);
+    }
+
+    @Test
+    public void favouriteRemovedThenOfflineDropsTheOldRows() throws Exception {
+        login("13700009208");
+        List<String> favs = server.store.favouritesOf("13700009208");
+        favs.addAll(Arrays.asList("1001", "1002"));
+        CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        ListView list = shownFavourites(collection, 2);
+        list.getChildAt(0).findViewById(R.id.ll_action).performClick();
+        for (int i = 0; i < 500 && favs.contains("1001"); i++) { // the backend removes it, then goes away before the app reloads
+            Thread.sleep(10);
+        }
+        server.stop();
+        assertOfflineAndEmpty(collection, list);
     }
 
     @Test

@@ -71,6 +71,7 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
             collectionhttp();
         }else{
             CollectionDatas.clear();
+            myadapter.notifyDataSetChanged();
             pageNum = 1;
             collectionhttp();
         }
@@ -104,6 +105,7 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
                         }
                         if(CollectionDatas.size()==0){
                             if (pageNum!=1){
+                                pageNum--;
                                 Toast.makeText(CollectionActivity.this, "暂无新数据", Toast.LENGTH_SHORT).show();
                             }
                         }else{
@@ -156,6 +158,9 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 im_bj.setBackgroundResource(R.mipmap.nonet);
                 im_bj.setVisibility(View.VISIBLE);
 
@@ -187,6 +192,7 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
                         pageNum = 1;
                         collectionhttp();
                         CollectionDatas.clear();
+                        myadapter.notifyDataSetChanged();
                         Log.e("=================接口数据", result);
                     } else {
                         int s = jsonObject.optInt("code");

@@ -39,6 +39,7 @@ import com.priletor.android.yjq.view.CircleImageView;
 import com.priletor.android.yjq.view.PreferenceUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -343,9 +344,15 @@ public class InformationActivity extends AppCompatActivity implements View.OnCli
         String[] proj = { MediaStore.Images.Media.DATA };
         CursorLoader loader = new CursorLoader(InformationActivity.this, contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            return column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+        } finally {
+            cursor.close();
+        }
     }
 
 
@@ -356,6 +363,15 @@ public class InformationActivity extends AppCompatActivity implements View.OnCli
         if (extras != null) {
             Bitmap photo = extras.getParcelable("data");
             im_touxiang.setImageBitmap(photo);
+            try { //上传裁剪后的图片，而不是原图
+                File file = new File(getCacheDir(), "face.jpg");
+                FileOutputStream out = new FileOutputStream(file);
+                photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
+                text = file.getPath();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             shangchuanhttp();
             Loger.e("--------------------------------");
 

@@ -271,6 +271,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         PreferenceUtils.setPrefString(SettingActivity.this, "userinfo", "weidu1", String.valueOf(weidu));
                         PreferenceUtils.setPrefString(SettingActivity.this, "userinfo", "sccity", sccity);
 
+                        customDialog.dismiss();
                         MainActivity.instance.finish();//关闭已开启的主页面,然后重新打开
                         Intent it=new Intent();
                         it.setClass(SettingActivity.this, MainActivity.class);

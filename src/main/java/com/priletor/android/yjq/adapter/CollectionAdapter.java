@@ -196,6 +196,7 @@ public class CollectionAdapter extends BaseAdapter {
                         if (view != null) {
                             ViewHolder viewholder = (ViewHolder) view.getTag();
                             viewholder.hSView.smoothScrollTo(0, 0);
+                            isClose = true;
                         }
                         x = (int) event.getX();
                         y = (int) event.getY();

@@ -137,6 +137,9 @@ public class xHttp {
 
 					public void onCancelled(CancelledException e) {
 						Loger.e("POST--请求取消：" + e.getMessage());
+						if (context != null && isDialog) {
+							myDialog[0].dismiss();
+						}
 						commonCallback.onCancelled(e);
 					}
 
@@ -155,14 +158,17 @@ public class xHttp {
 			final RequestParams params,
 			final CommonCallback<String> commonCallback) {
 
+		final MyDialog myDialog[] = { null };
 		if (context != null && isDialog) {
-			MyDialog.getMyDialog(context).setMessage("Loading...").show();
+			myDialog[0] = MyDialog.getMyDialog(context).setMessage("Loading...");
+			myDialog[0].show();
 		}
 		
 		x.http().request(httpMethod, params, new CommonCallback<String>() {
 
 			public void onSuccess(String s) {
-				if (context != null) {
+				if (context != null && isDialog) {
+					myDialog[0].dismiss();
 				}
 				Loger.e(httpMethod + "--url:" + params.getUri());
 				Loger.e(httpMethod + "--Headers:" + params.getHeaders());
@@ -190,13 +196,17 @@ public class xHttp {
 					Loger.e(httpMethod + "--请求失败:Message=" + throwable.getMessage());
 				}
 
-				if (context != null) {
+				if (context != null && isDialog) {
+					myDialog[0].dismiss();
 				}
 				commonCallback.onError(throwable, b);
 			}
 
 			public void onCancelled(CancelledException e) {
 				Loger.e(httpMethod + "--请求取消：" + e.getMessage());
+				if (context != null && isDialog) {
+					myDialog[0].dismiss();
+				}
 				commonCallback.onCancelled(e);
 			}
 

@@ -44,6 +44,7 @@ public class MyDialog extends Dialog {
 		});
 		// 实例化等待框
 		myDialog.setCanceledOnTouchOutside(false);
+		myDialog.setCancelable(false);
 		AlertDialog.Builder m_dlg = new AlertDialog.Builder(context);
 		m_dlg.setCancelable(false);
 
@@ -73,20 +74,20 @@ public class MyDialog extends Dialog {
 	}
 
 	public MyDialog setMessage(String strMessage) {
-		TextView tvMsg = (TextView) myDialog.findViewById(R.id.tipTextView);
+		TextView tvMsg = (TextView) findViewById(R.id.tipTextView);
 
 		if (tvMsg != null) {
 			tvMsg.setText(strMessage);
 		}
 
-		return myDialog;
+		return this;
 	}
 
 	/**
 	 * 设置是否可以用返回键取消对话框
 	 **/
 	public void isBackUndo(boolean flag) {
-		myDialog.setCancelable(flag);
+		setCancelable(flag);
 	}
 
 }
