@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.SmsGateway;
@@ -103,6 +104,7 @@ public class PayPasswordTest extends AppTest {
         waitFor(again::isFinishing);
         assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals(MD5.md5("258025"), server.store.user("13700004103").payPassword);
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("258025")));
     }
 
     @Test
@@ -161,5 +163,6 @@ public class PayPasswordTest extends AppTest {
         waitFor(again::isFinishing);
         assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals(MD5.md5("909090"), u.payPassword);
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("909090")));
     }
 }

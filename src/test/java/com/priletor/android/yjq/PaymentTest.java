@@ -23,6 +23,8 @@ import com.priletor.android.yjq.activity.CashbackpaymentActivity;
 import com.priletor.android.yjq.activity.PayActivity;
 import com.priletor.android.yjq.toolkit.MD5;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -120,6 +122,38 @@ public class PaymentTest extends AppTest {
         type(act, R.id.ed_content_1, "150");
         assertEquals("优惠金额不能大于消费总额", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(act, R.id.ed_content_1));
+    }
+
+    @Test
+    public void clearingNotDiscountableBeforeBalanceKeepsScreen() {
+        login("13700005009");
+        setPref("fanxiannumber", "8.0");
+        server.stop(); // the balance never arrives
+        CashbackpaymentActivity act = Robolectric.buildActivity(CashbackpaymentActivity.class).setup().get();
+        type(act, R.id.ed_content, "100");
+        act.findViewById(R.id.cb_mima).performClick();
+        type(act, R.id.ed_content_1, "5");
+        ((EditText) act.findViewById(R.id.ed_content_1)).setText("");
+        assertEquals("请选择", text(act, R.id.tv_qianbao1));
+    }
+
+    @Test
+    public void amountsWhereTheDecimalSeparatorIsAComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            CashbackpaymentActivity act = openPay("13700005010", 500);
+            type(act, R.id.ed_content, "100");
+            assertEquals("¥8.0", text(act, R.id.tv_fxje));
+            assertTrue(((RadioButton) act.findViewById(R.id.female1)).isChecked());
+            act.findViewById(R.id.cb_mima).performClick();
+            type(act, R.id.ed_content_1, "10");
+            assertEquals("¥7.2", text(act, R.id.tv_fxje));
+            act.findViewById(R.id.rl_kq).performClick();
+            assertEquals("90.00", pref("youhqmoney")); // read back by the coupon list
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** Job 2: the coupon chosen in Cardcoupons1Activity comes back on EventBus and is taken off. */

@@ -23,6 +23,8 @@ import com.priletor.android.yjq.activity.PurseActivity;
 import com.priletor.android.yjq.data.CashregisterhistoryData;
 import com.priletor.android.yjq.toolkit.MD5;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -119,6 +121,20 @@ public class WalletTest extends AppTest {
         Store.User u = cardUser("13700004003", 500);
         assertEquals("钱包余额不足", withdraw(purse("¥500.0"), "500.01"));
         assertEquals(500, u.wallet, 0.001);
+    }
+
+    @Test
+    public void withdrawsWhereTheDecimalSeparatorIsAComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            cardUser("13700004006", 500);
+            PurseActivity purse = purse("¥500.0");
+            withdraw(purse, "200");
+            waitFor(() -> purse.getSupportFragmentManager().findFragmentByTag("payDetail") != null);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -56,6 +56,7 @@ public class BankcardActivity extends AppCompatActivity implements View.OnClickL
         card = intent.getStringExtra("card");
         holder = intent.getStringExtra("holder");
         bank = intent.getStringExtra("bank");
+        payPassword = intent.getStringExtra("payPassword"); // known to the caller, kept when the settings request fails
         ll_yhk = (LinearLayout) findViewById(R.id.ll_yhk);
         rl_jiebang = (RelativeLayout) findViewById(R.id.rl_jiebang);
         fanhui = (ImageView) findViewById(R.id.fanhui);
@@ -355,6 +356,7 @@ public class BankcardActivity extends AppCompatActivity implements View.OnClickL
                         Intent it = new Intent();
                         it.setClass(BankcardActivity.this, Sign1Activity.class);
                         startActivity(it);
+                        customDialog.dismiss();
                         finish();
                     } else {
                         Gson gson = new Gson();
@@ -374,6 +376,7 @@ public class BankcardActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(BankcardActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 
             }
 

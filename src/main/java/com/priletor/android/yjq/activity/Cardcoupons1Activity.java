@@ -137,7 +137,7 @@ public class Cardcoupons1Activity extends AppCompatActivity implements View.OnCl
                         myadapter.notifyDataSetChanged();
                         Log.e("=================接口数据", result);
                     } else {
-                        jsonObject.optInt("code");
+                        Toast.makeText(Cardcoupons1Activity.this, "" + jsonObject.optString("resDesc"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -148,6 +148,9 @@ public class Cardcoupons1Activity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (pageNum > 1) {
+                    pageNum--; // the failed page is asked for again on the next load-more
+                }
                 im_bj.setBackgroundResource(R.mipmap.nonet);
                 im_bj.setVisibility(View.VISIBLE);
             }

@@ -141,6 +141,9 @@ public class CardcouponsActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (pageNum > 1) {
+                    pageNum--; // the failed page is asked for again on the next load-more
+                }
                 im_bj.setBackgroundResource(R.mipmap.nonet);
                 im_bj.setVisibility(View.VISIBLE);
 

@@ -49,8 +49,10 @@ import de.greenrobot.event.EventBus;
 import java.lang.reflect.Type;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.xutils.common.Callback;
@@ -311,7 +313,7 @@ public class CashbackpaymentActivity extends AppCompatActivity implements View.O
                             double moneyid = Double.parseDouble(moneynumber);
 
 
-                            DecimalFormat formater = new DecimalFormat();
+                            DecimalFormat formater = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
                             formater.setMaximumFractionDigits(2);
                             formater.setGroupingSize(0);
                             formater.setRoundingMode(RoundingMode.FLOOR);
@@ -361,7 +363,7 @@ public class CashbackpaymentActivity extends AppCompatActivity implements View.O
                         tv_xfze.setText("");
                         Loger.e("1");
                     } else if (s.toString().trim().length() == 0) {
-
+                        try {
                         xiaofei = ed_content.getText().toString().trim();
 
                         tv_qianbao1.setText("请选择");
@@ -370,7 +372,7 @@ public class CashbackpaymentActivity extends AppCompatActivity implements View.O
                         double fanxianid = Double.parseDouble(fanxiannumber);
                         double moneyid = Double.parseDouble(moneynumber);
 
-                        DecimalFormat formater = new DecimalFormat();
+                        DecimalFormat formater = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
                         formater.setMaximumFractionDigits(2);
                         formater.setGroupingSize(0);
                         formater.setRoundingMode(RoundingMode.FLOOR);
@@ -407,6 +409,7 @@ public class CashbackpaymentActivity extends AppCompatActivity implements View.O
 
 
                         }
+                        } catch (Exception e) {}
 
                         Loger.e("2");
 
@@ -520,7 +523,7 @@ public class CashbackpaymentActivity extends AppCompatActivity implements View.O
                 double fanxianid = Double.parseDouble(fanxiannumber);
                 double moneyid = Double.parseDouble(moneynumber);
 
-                DecimalFormat formater = new DecimalFormat();
+                DecimalFormat formater = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
                 formater.setMaximumFractionDigits(2);
                 formater.setGroupingSize(0);
                 formater.setRoundingMode(RoundingMode.FLOOR);
@@ -589,7 +592,7 @@ public class CashbackpaymentActivity extends AppCompatActivity implements View.O
             @Override
             public void onSuccess(String result) {
 
-                Log.e("接口数据", result);
+                Log.e("接口数据", Constants.SETTING);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.optString("resCode").equals("0000")) {
@@ -599,7 +602,7 @@ public class CashbackpaymentActivity extends AppCompatActivity implements View.O
                         SettingData qd = gson.fromJson(result, type);
                         payPassword = qd.getModel().getPayPassword();
 
-                            DecimalFormat df = new DecimalFormat("#######0.00");
+                            DecimalFormat df = new DecimalFormat("#######0.00", DecimalFormatSymbols.getInstance(Locale.US));
                             moneynumber = df.format(qd.getModel().getWallet());
                         if(qd.getModel().getWallet()>1000000){
                             tv_yueqian.setText("¥" + moneynumber);
@@ -607,7 +610,7 @@ public class CashbackpaymentActivity extends AppCompatActivity implements View.O
                             tv_yueqian.setText("¥" + qd.getModel().getWallet());
                         }
 
-                        Log.e("=================接口数据", result);
+                        Log.e("=================接口数据", jsonObject.optString("resCode"));
 
                     } else if (jsonObject.optString("resCode").equals("403")) {
                         Intent it1 = new Intent();
@@ -619,7 +622,7 @@ public class CashbackpaymentActivity extends AppCompatActivity implements View.O
                     e.printStackTrace();
                 }
 
-                Log.e("接口数据", result);
+                Log.e("接口数据", Constants.SETTING);
 
 
             }
@@ -672,7 +675,7 @@ public class CashbackpaymentActivity extends AppCompatActivity implements View.O
                            double zhifu1 =  Double.parseDouble(ed_content_1.getText().toString().trim());
 
                             double youhqmoney =  zhifu - zhifu1;
-                            DecimalFormat df = new DecimalFormat("#######0.00");
+                            DecimalFormat df = new DecimalFormat("#######0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
                             if(zhifu<0.01 ){
                                 Toast.makeText(CashbackpaymentActivity.this, "消费金额大于0元", Toast.LENGTH_SHORT).show();
@@ -955,14 +958,14 @@ public class CashbackpaymentActivity extends AppCompatActivity implements View.O
 
             Loger.e(" couponId= dataBean.getId();=======" + couponId);
 
-            DecimalFormat formater1 = new DecimalFormat();
+            DecimalFormat formater1 = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
             formater1.setMaximumFractionDigits(2);
             formater1.setGroupingSize(0);
             formater1.setRoundingMode(RoundingMode.FLOOR);
             double shiji= Double.valueOf(formater1.format(zhifu-jianmian));
             double fanxianid = Double.parseDouble(fanxiannumber);
 
-            DecimalFormat formater = new DecimalFormat();
+            DecimalFormat formater = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
             formater.setMaximumFractionDigits(2);
             formater.setGroupingSize(0);
             formater.setRoundingMode(RoundingMode.FLOOR);
@@ -997,7 +1000,7 @@ public class CashbackpaymentActivity extends AppCompatActivity implements View.O
 
             Loger.e(" couponId= dataBean.getId();=======" + couponId);
 
-            DecimalFormat formater1 = new DecimalFormat();
+            DecimalFormat formater1 = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
             formater1.setMaximumFractionDigits(2);
             formater1.setGroupingSize(0);
             formater1.setRoundingMode(RoundingMode.FLOOR);
@@ -1005,7 +1008,7 @@ public class CashbackpaymentActivity extends AppCompatActivity implements View.O
             DecimalFormat df = new DecimalFormat("#######0.00");
 double fanxianid = Double.parseDouble(fanxiannumber);
 
-            DecimalFormat formater = new DecimalFormat();
+            DecimalFormat formater = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
             formater.setMaximumFractionDigits(2);
             formater.setGroupingSize(0);
             formater.setRoundingMode(RoundingMode.FLOOR);
@@ -1041,6 +1044,7 @@ double fanxianid = Double.parseDouble(fanxiannumber);
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        instance = null;
     }
 
     @Override

@@ -125,6 +125,9 @@ public class CashregisterhistoryActivity extends AppCompatActivity implements Ad
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 onLoad();
+                if (pageNum > 1) {
+                    pageNum--; // the failed page is asked for again on the next load-more
+                }
                 im_bj.setBackgroundResource(R.mipmap.nonet);
                 im_bj.setVisibility(View.VISIBLE);
 
@@ -152,6 +155,7 @@ public class CashregisterhistoryActivity extends AppCompatActivity implements Ad
     public void onRefresh() {
         pageNum = 1;
         CashregisterhistoryDatas.clear();
+        myadapter.notifyDataSetChanged();
         tixianhttp();
     }
 

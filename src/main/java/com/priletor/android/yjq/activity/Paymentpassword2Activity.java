@@ -103,7 +103,7 @@ public class Paymentpassword2Activity extends AppCompatActivity implements View.
                     startActivity(it);
                     finish();
                 }else if(bar.equals("设置支付密码")){
-                    Loger.e("第一次设置密码"+nnumber);
+                    Loger.e("第一次设置密码");
                     if(nnumber.equals(mNumber)) {
                         passwordjyhttp();
                     }else {
@@ -197,6 +197,8 @@ public class Paymentpassword2Activity extends AppCompatActivity implements View.
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
+                pwdEdit.setText("");
 
             }
 

@@ -183,6 +183,8 @@ public class Paymentpassword3Activity extends AppCompatActivity implements View.
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(Paymentpassword3Activity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                pwdEdit.setText("");
 
 
             }
@@ -243,6 +245,8 @@ public class Paymentpassword3Activity extends AppCompatActivity implements View.
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(Paymentpassword3Activity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                pwdEdit.setText("");
 
             }
 
@@ -303,6 +307,8 @@ public class Paymentpassword3Activity extends AppCompatActivity implements View.
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(Paymentpassword3Activity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                pwdEdit.setText("");
 
 
             }

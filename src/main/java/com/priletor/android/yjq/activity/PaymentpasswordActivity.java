@@ -89,7 +89,7 @@ public class PaymentpasswordActivity extends AppCompatActivity implements Custom
                 it.putExtra("bar",bar);
                 it.putExtra("number",mNumber);
                 startActivity(it);
-                Loger.e("找回密码----"+mNumber);
+                Loger.e("找回密码----");
                 finish();
 
                 }
@@ -101,7 +101,7 @@ public class PaymentpasswordActivity extends AppCompatActivity implements Custom
             it.putExtra("title","请再次输入");
             it.putExtra("number",mNumber);
             startActivity(it);
-            Loger.e("找回密码----"+mNumber);
+            Loger.e("找回密码----");
             finish();
 
             }
@@ -199,6 +199,8 @@ public class PaymentpasswordActivity extends AppCompatActivity implements Custom
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(PaymentpasswordActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                pwdEdit.setText("");
 
             }
 

@@ -117,7 +117,7 @@ public class PaysettingActivity extends AppCompatActivity implements View.OnClic
         xHttp.getInstance().xGet(this, true, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                Log.e("接口数据",result);
+                Log.e("接口数据",Constants.SETTING);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if(jsonObject.optString("resCode").equals("0000")){
@@ -128,7 +128,7 @@ public class PaysettingActivity extends AppCompatActivity implements View.OnClic
                         if (payPassword!=null&&payPassword.length()!=0) {
                             tv_shoucang_1.setText("可修改");
                         }
-                        Log.e("=================接口数据",result);
+                        Log.e("=================接口数据",jsonObject.optString("resCode"));
                     }
                     else if(jsonObject.optString("resCode").equals("403")){
                         Intent it1 = new Intent();
@@ -140,7 +140,7 @@ public class PaysettingActivity extends AppCompatActivity implements View.OnClic
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Log.e("接口数据",result);
+                Log.e("接口数据",Constants.SETTING);
             }
 
             @Override

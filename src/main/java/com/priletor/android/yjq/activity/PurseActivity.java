@@ -42,6 +42,8 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.xutils.common.Callback;
@@ -249,7 +251,7 @@ public class PurseActivity extends AppCompatActivity implements View.OnClickList
         xHttp.getInstance().xGet(this, true, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                Log.e("接口数据", result);
+                Log.e("接口数据", Constants.SETTING);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.optString("resCode").equals("0000")) {
@@ -259,7 +261,7 @@ public class PurseActivity extends AppCompatActivity implements View.OnClickList
                         SettingData qd = gson.fromJson(result, type);
                         kahao = qd.getModel().getCard();
                         getPayPassword = qd.getModel().getPayPassword();
-                        DecimalFormat df = new DecimalFormat("########.00");
+                        DecimalFormat df = new DecimalFormat("########.00", DecimalFormatSymbols.getInstance(Locale.US));
                         qian = df.format(qd.getModel().getWallet());
                         qian1 = qd.getModel().getWallet();
                         if (qd.getModel().getWallet() > 1000000) {
@@ -293,7 +295,7 @@ public class PurseActivity extends AppCompatActivity implements View.OnClickList
                             });
                         }
 
-                        Log.e("=================接口数据", result);
+                        Log.e("=================接口数据", jsonObject.optString("resCode"));
                     } else if (jsonObject.optString("resCode").equals("403")) {
                         Intent it1 = new Intent();
                         it1.setClass(PurseActivity.this, Sign1Activity.class);
@@ -304,7 +306,7 @@ public class PurseActivity extends AppCompatActivity implements View.OnClickList
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Log.e("接口数据", result);
+                Log.e("接口数据", Constants.SETTING);
             }
 
             @Override

@@ -217,6 +217,8 @@ public  class PayDetailFragment extends DialogFragment implements CustomPwdWidge
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				Toast.makeText(dialog.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
+				pwdEdit.setText("");
 
 			}
 
@@ -294,6 +296,8 @@ public  class PayDetailFragment extends DialogFragment implements CustomPwdWidge
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				Toast.makeText(dialog.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
+				pwdEdit.setText("");
 
 			}
 
@@ -348,6 +352,8 @@ public  class PayDetailFragment extends DialogFragment implements CustomPwdWidge
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				Toast.makeText(dialog.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
+				pwdEdit.setText("");
 
 			}
 
