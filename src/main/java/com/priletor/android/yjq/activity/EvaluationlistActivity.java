@@ -111,6 +111,9 @@ public class EvaluationlistActivity extends AppCompatActivity implements XListVi
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 onLoad();
+                if (pageNum > 1) {
+                    pageNum--;//下次查看更多再请求这一页
+                }
                 if (ex instanceof HttpException) {//网络未连接由 xHttp 提示
                     Toast.makeText(EvaluationlistActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
                 }

@@ -91,7 +91,7 @@ public class NearbyActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 pageNum = 1;
-                srrvDatas.setCanLoadMore(true);
+                srrvDatas.setCanLoadMore(true);//到底后下拉刷新可再加载更多
                 srrvDatas.getFooter().setVisibility(View.GONE);
                 RecommendDatas.clear();
                 syhttp();
