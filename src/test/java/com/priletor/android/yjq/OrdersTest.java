@@ -22,6 +22,7 @@ import com.priletor.android.yjq.fragment.Fragment2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -163,5 +164,29 @@ public class OrdersTest extends AppTest {
         assertEquals("1001", pref("recommendid"));
         ShopdetailsActivity page = Robolectric.buildActivity(ShopdetailsActivity.class, shop).setup().get();
         waitFor(() -> screenText(page).contains("老北京炸酱面馆"));
+    }
+
+    static int count(Fragment page) {
+        return ((ListView) page.getView().findViewById(R.id.lv_dingdan)).getAdapter().getCount();
+    }
+
+    @Test
+    public void resumeListsEachOrderOnceAndDropsOldRowsWhenOffline() throws Exception {
+        String id = order("13700008105", false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment[] pages = ordersTab(controller.get());
+        waitFor(() -> row(pages[0], id) != null && row(pages[1], id) != null);
+        controller.pause().resume().pause().resume(); // the second reload starts before the first one's answer
+        Thread.sleep(1000);
+        waitFor(() -> count(pages[0]) > 0 && count(pages[1]) > 0);
+        assertEquals(1, count(pages[0]));
+        assertEquals(1, count(pages[1]));
+
+        server.stop();
+        controller.pause().resume();
+        for (Fragment page : new Fragment[]{pages[0], pages[1]}) {
+            ListView list = (ListView) page.getView().findViewById(R.id.lv_dingdan);
+            waitFor(() -> page.getView().findViewById(R.id.im_bj).getVisibility() == View.VISIBLE && list.getChildCount() == 0);
+        }
     }
 }

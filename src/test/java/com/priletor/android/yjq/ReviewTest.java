@@ -31,6 +31,7 @@ import java.util.Base64;
 
 import cn.finalteam.galleryfinal.PhotoPickActivity;
 import server.Store;
+import server.StubServer;
 
 /** Writing a review (EvaluateActivity from the 待评价 page): stars, text, a photo from the album, upload, send. */
 public class ReviewTest extends AppTest {
@@ -48,19 +49,7 @@ public class ReviewTest extends AppTest {
         IntentForResult start = shadowOf(main).getNextStartedActivityForResult();
         EvaluateActivity review = Robolectric.buildActivity(EvaluateActivity.class, start.intent).setup().get();
 
-        // the "+" tile → 从相册选择 → the system picker answers with one picture
-        GridView grid = (GridView) review.findViewById(R.id.nsgv_photos);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.piv_img).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.rl_photo).performClick();
-        PhotoPickActivity pick = Robolectric.buildActivity(PhotoPickActivity.class,
-                shadowOf(review).getNextStartedActivity()).setup().get();
-        IntentForResult picker = shadowOf(pick).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
-        File photo = new File(review.getCacheDir(), "noodles.png");
-        Files.write(photo.toPath(), PNG);
-        shadowOf(pick).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertEquals(2, grid.getAdapter().getCount()); // the photo and the "+" tile
+        pickPhoto(review);
 
         ((RatingBar) review.findViewById(R.id.starBar1)).setStar(4.5f);
         ((EditText) review.findViewById(R.id.et_feed)).setText("面很筋道");
@@ -98,5 +87,46 @@ public class ReviewTest extends AppTest {
         review.findViewById(R.id.btn_feed).performClick();
         assertEquals("内容不为空", ShadowToast.getTextOfLatestToast());
         assertTrue(!review.isFinishing() && server.store.order(id).status == 1);
+    }
+
+    @Test
+    public void reviewSentAgainAfterTheNetworkDroppedIsStoredWithItsPhoto() throws Exception {
+        String id = OrdersTest.order("13700008203", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluateActivity.class)
+                .putExtra("orderNum", id).putExtra("face", "").putExtra("merchantName", "老北京炸酱面馆");
+        EvaluateActivity review = Robolectric.buildActivity(EvaluateActivity.class, intent).setup().get();
+        pickPhoto(review);
+        ((EditText) review.findViewById(R.id.et_feed)).setText("面很筋道");
+        review.findViewById(R.id.btn_feed).performClick();
+        while (server.store.files.isEmpty()) {
+            Thread.sleep(20); // the photo is up; its answer waits for the main thread
+        }
+        Store.Order order = server.store.order(id);
+        server.stop(); // the connection drops before the review itself is sent
+        waitFor(() -> ShadowToast.showedToast("评价失败"));
+
+        server = StubServer.start(8080); // back online
+        server.store.orders.add(order);
+        login("13700008203");
+        review.findViewById(R.id.btn_feed).performClick();
+        waitFor(review::isFinishing);
+        Store.Comment comment = server.store.comments.stream().filter(c -> c.orderId.equals(id)).findFirst().get();
+        assertEquals(1, comment.pics.size());
+    }
+
+    /** The "+" tile → 从相册选择 → the system picker answers with one picture. */
+    static void pickPhoto(EvaluateActivity review) throws Exception {
+        GridView grid = (GridView) review.findViewById(R.id.nsgv_photos);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.piv_img).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.rl_photo).performClick();
+        PhotoPickActivity pick = Robolectric.buildActivity(PhotoPickActivity.class,
+                shadowOf(review).getNextStartedActivity()).setup().get();
+        IntentForResult picker = shadowOf(pick).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        File photo = new File(review.getCacheDir(), "noodles.png");
+        Files.write(photo.toPath(), PNG);
+        shadowOf(pick).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(2, grid.getAdapter().getCount()); // the photo and the "+" tile
     }
 }

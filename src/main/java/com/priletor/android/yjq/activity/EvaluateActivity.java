@@ -164,6 +164,7 @@ public class EvaluateActivity extends AppCompatActivity implements View.OnClickL
                         if (photos.size()==0){
                             tijiaohttp();
                         }else{
+                            listurl.clear();
                             if (adapter.getLocalPhotos() != null) {
                                 for (int i = 0; i < adapter.getLocalPhotos().size(); i++) {
                                     jurl = i;
@@ -218,12 +219,14 @@ public class EvaluateActivity extends AppCompatActivity implements View.OnClickL
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(EvaluateActivity.this, "评价失败", Toast.LENGTH_SHORT).show();
                 }
                 Log.e("接口数据", result);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(EvaluateActivity.this, "评价失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -264,13 +267,14 @@ public class EvaluateActivity extends AppCompatActivity implements View.OnClickL
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(EvaluateActivity.this, "评价失败", Toast.LENGTH_SHORT).show();
                 }
                 Log.e("接口数据", result);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(EvaluateActivity.this, "评价失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -36,7 +36,7 @@ public class Fragment2 extends Fragment {
                 final Fragment[] tabFrames = new Fragment[]{new Fragmentwhole(), new Fragmentpending(), new Fragmentevaluation()};
                 final String[] tabTitles = new String[]{"全部", "待付款", "待评价"};
                 tabLayout = (TabLayout) mView.findViewById(R.id.tabLayout);
-                TabFragmetPagerAdapter fAdapter = new TabFragmetPagerAdapter(getFragmentManager(), tabTitles, tabFrames);
+                TabFragmetPagerAdapter fAdapter = new TabFragmetPagerAdapter(getChildFragmentManager(), tabTitles, tabFrames);
                 for (int i = 0; i < tabTitles.length; i++) {
                     tabLayout.addTab(tabLayout.newTab().setText(tabTitles[i]));
                 }

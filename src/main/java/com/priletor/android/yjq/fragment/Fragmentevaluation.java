@@ -96,6 +96,7 @@ public class Fragmentevaluation extends Fragment implements AdapterView.OnItemCl
             dingdan1http();
         } else {
             OrdernumberDatas.clear();
+            myadapter.notifyDataSetChanged();
             pageNum = 1;
             dingdan1http();
 
@@ -117,6 +118,7 @@ public class Fragmentevaluation extends Fragment implements AdapterView.OnItemCl
         params.addQueryStringParameter("status","1");
         params.addQueryStringParameter("page", String.valueOf(pageNum));
         params.addQueryStringParameter("pageSize", String.valueOf(pageSize));
+        final int page = pageNum;
         xHttp.getInstance().xGet(getContext(), true, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -131,6 +133,9 @@ public class Fragmentevaluation extends Fragment implements AdapterView.OnItemCl
                         OrdernumberData qd = gson.fromJson(result, type);
                         List<OrdernumberData.ResultListBean> OrdernumberDataslist = new ArrayList<OrdernumberData.ResultListBean>();
                         OrdernumberDataslist = qd.getResultList();
+                        if (page == 1) {
+                            OrdernumberDatas.clear();
+                        }
                         OrdernumberDatas.addAll(OrdernumberDataslist);
 
                         if (OrdernumberDatas.size() == 0) {
@@ -185,18 +190,21 @@ public class Fragmentevaluation extends Fragment implements AdapterView.OnItemCl
                                                 myadapter.removeData(ddid);
                                                 Log.e("=================接口数据", result);
                                             } else if (jsonObject.optString("resCode").equals("403")) {
-
-
+                                                Intent it1 = new Intent();
+                                                it1.setClass(getContext(), Sign1Activity.class);
+                                                startActivity(it1);
+                                                getActivity().finish();
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            Toast.makeText(lv_dingdan.getContext(), "取消订单失败", Toast.LENGTH_SHORT).show();
                                         }
                                         Log.e("接口数据", result);
                                     }
 
                                     @Override
                                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                                        Toast.makeText(lv_dingdan.getContext(), "取消订单失败", Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -258,6 +266,8 @@ public class Fragmentevaluation extends Fragment implements AdapterView.OnItemCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    im_bj.setBackgroundResource(R.mipmap.nonet);
+                    im_bj.setVisibility(View.VISIBLE);
                 }
                 Log.e("接口数据", result);
             }
@@ -275,7 +285,8 @@ public class Fragmentevaluation extends Fragment implements AdapterView.OnItemCl
 
             @Override
             public void onFinished() {
-
+                swipeLayout.setLoading(false);
+                swipeLayout.setRefreshing(false);
             }
 
 
@@ -293,7 +304,6 @@ public class Fragmentevaluation extends Fragment implements AdapterView.OnItemCl
                 OrdernumberDatas.clear();
                 dingdan1http();
                 myadapter.notifyDataSetChanged();
-                swipeLayout.setRefreshing(false);
 
             }
         }, 2000);
@@ -306,7 +316,6 @@ public class Fragmentevaluation extends Fragment implements AdapterView.OnItemCl
         pageNum++;
         dingdan1http();
         myadapter.notifyDataSetChanged();
-        swipeLayout.setLoading(false);
     }
 
     @Override
@@ -369,18 +378,21 @@ public class Fragmentevaluation extends Fragment implements AdapterView.OnItemCl
 
                         Log.e("=================接口数据", result);
                     } else if (jsonObject.optString("resCode").equals("403")) {
-
-
+                        Intent it1 = new Intent();
+                        it1.setClass(getContext(), Sign1Activity.class);
+                        startActivity(it1);
+                        getActivity().finish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(lv_dingdan.getContext(), "放弃评价失败", Toast.LENGTH_SHORT).show();
                 }
                 Log.e("接口数据", result);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(lv_dingdan.getContext(), "放弃评价失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -98,6 +98,7 @@ public class Fragmentpending extends Fragment implements AdapterView.OnItemClick
             dingdan3http();
         } else {
             OrdernumberDatas.clear();
+            myadapter.notifyDataSetChanged();
             pageNum = 1;
             dingdan3http();
         }
@@ -106,6 +107,7 @@ public class Fragmentpending extends Fragment implements AdapterView.OnItemClick
     public void onEvent(MyEvent2 event) {
         Loger.e("event----=-=" + event.getMoney());
         OrdernumberDatas.clear();
+        myadapter.notifyDataSetChanged();
         pageNum = 1;
         dingdan3http();
     }
@@ -130,6 +132,7 @@ public class Fragmentpending extends Fragment implements AdapterView.OnItemClick
         params.addQueryStringParameter("status", "0");
         params.addQueryStringParameter("page", String.valueOf(pageNum));
         params.addQueryStringParameter("pageSize", String.valueOf(pageSize));
+        final int page = pageNum;
         xHttp.getInstance().xGet(getContext(), true, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -144,6 +147,9 @@ public class Fragmentpending extends Fragment implements AdapterView.OnItemClick
                         OrdernumberData qd = gson.fromJson(result, type);
                         List<OrdernumberData.ResultListBean> OrdernumberDataslist = new ArrayList<>();
                         OrdernumberDataslist = qd.getResultList();
+                        if (page == 1) {
+                            OrdernumberDatas.clear();
+                        }
                         OrdernumberDatas.addAll(OrdernumberDataslist);
                         if (OrdernumberDatas.size() == 0) {
                             im_bj.setBackgroundResource(R.mipmap.no_result);
@@ -159,7 +165,7 @@ public class Fragmentpending extends Fragment implements AdapterView.OnItemClick
                                 if (dataBean.getStatus() == 0) {
                                     ddid = dataBean.getId();
                                     showDialog1();
-                                } else if (dataBean.getStatus() == 1) {
+                                } else if (dataBean.getStatus() == 1 || dataBean.getStatus() == 2) {
                                     if (dataBean.getStatus() == 2) {
                                         Toast.makeText(getContext(), "您已评价过", Toast.LENGTH_SHORT).show();
                                     } else if(dataBean.getStatus() == 1) {
@@ -194,16 +200,21 @@ public class Fragmentpending extends Fragment implements AdapterView.OnItemClick
                                                 myadapter.removeData(ddid);
                                                 Log.e("=================接口数据", result);
                                             } else if (jsonObject.optString("resCode").equals("403")) {
+                                                Intent it1 = new Intent();
+                                                it1.setClass(getContext(), Sign1Activity.class);
+                                                startActivity(it1);
+                                                getActivity().finish();
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            Toast.makeText(lv_dingdan.getContext(), "放弃评价失败", Toast.LENGTH_SHORT).show();
                                         }
                                         Log.e("接口数据", result);
                                     }
 
                                     @Override
                                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                                        Toast.makeText(lv_dingdan.getContext(), "放弃评价失败", Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -249,6 +260,8 @@ public class Fragmentpending extends Fragment implements AdapterView.OnItemClick
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    im_bj.setBackgroundResource(R.mipmap.nonet);
+                    im_bj.setVisibility(View.VISIBLE);
                 }
                 Log.e("接口数据", result);
             }
@@ -267,7 +280,8 @@ public class Fragmentpending extends Fragment implements AdapterView.OnItemClick
 
             @Override
             public void onFinished() {
-
+                swipeLayout.setLoading(false);
+                swipeLayout.setRefreshing(false);
             }
         });
     }
@@ -282,7 +296,6 @@ public class Fragmentpending extends Fragment implements AdapterView.OnItemClick
                     OrdernumberDatas.clear();
                     dingdan3http();
                     myadapter.notifyDataSetChanged();
-                    swipeLayout.setRefreshing(false);
             }
         }, 2000);
     }
@@ -291,7 +304,6 @@ public class Fragmentpending extends Fragment implements AdapterView.OnItemClick
         pageNum++;
         dingdan3http();
         myadapter.notifyDataSetChanged();
-        swipeLayout.setLoading(false);
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
@@ -307,6 +319,7 @@ public class Fragmentpending extends Fragment implements AdapterView.OnItemClick
 
                 String change01 = data.getStringExtra("change01");
                 OrdernumberDatas.clear();
+                myadapter.notifyDataSetChanged();
                 dingdan3http();
                 break;
             default:
@@ -364,16 +377,21 @@ public class Fragmentpending extends Fragment implements AdapterView.OnItemClick
                         EventBus.getDefault().post(my);
                         Log.e("=================接口数据", result);
                     } else if (jsonObject.optString("resCode").equals("403")) {
+                        Intent it1 = new Intent();
+                        it1.setClass(getContext(), Sign1Activity.class);
+                        startActivity(it1);
+                        getActivity().finish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(lv_dingdan.getContext(), "取消订单失败", Toast.LENGTH_SHORT).show();
                 }
                 Log.e("接口数据", result);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(lv_dingdan.getContext(), "取消订单失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -112,6 +112,7 @@ public class Fragmentwhole extends Fragment implements SwipeRefreshLayout.OnRefr
             dingdan2http();
         } else {
             OrdernumberDatas.clear();
+            myadapter.notifyDataSetChanged();
             this.pageNum = 1;
             dingdan2http();
         }
@@ -120,6 +121,7 @@ public class Fragmentwhole extends Fragment implements SwipeRefreshLayout.OnRefr
 
     public void onEvent(MyEvent1 event) {
         OrdernumberDatas.clear();
+        myadapter.notifyDataSetChanged();
         this.pageNum = 1;
         dingdan2http();
     }
@@ -148,7 +150,7 @@ public class Fragmentwhole extends Fragment implements SwipeRefreshLayout.OnRefr
         params.addQueryStringParameter("status", "-9");
         params.addQueryStringParameter("page", String.valueOf(pageNum));
         params.addQueryStringParameter("pageSize", String.valueOf(pageSize));
-
+        final int page = pageNum;
 
         xHttp.getInstance().xGet(getContext(), true, params, new Callback.CommonCallback<String>() {
             @Override
@@ -164,6 +166,9 @@ public class Fragmentwhole extends Fragment implements SwipeRefreshLayout.OnRefr
                         OrdernumberData qd = gson.fromJson(result, type);  //返回实体类
                         List<OrdernumberData.ResultListBean> OrdernumberDataslist = new ArrayList<>();
                         OrdernumberDataslist = qd.getResultList();
+                        if (page == 1) {
+                            OrdernumberDatas.clear();
+                        }
                         OrdernumberDatas.addAll(OrdernumberDataslist);
                         if (OrdernumberDatas.size() == 0) {
                             im_bj.setBackgroundResource(R.mipmap.no_result);
@@ -179,7 +184,7 @@ public class Fragmentwhole extends Fragment implements SwipeRefreshLayout.OnRefr
                                 if (dataBean.getStatus() == 0) {
                                     ddid = dataBean.getId();
                                     showDialog1();
-                                } else if (dataBean.getStatus() == 1) {     //去评价
+                                } else if (dataBean.getStatus() == 1 || dataBean.getStatus() == 2) {     //去评价
                                     if (dataBean.getStatus() == 2) {   //已评价
                                         Toast.makeText(getContext(), "您已评价过", Toast.LENGTH_SHORT)
                                                 .show();
@@ -239,6 +244,8 @@ public class Fragmentwhole extends Fragment implements SwipeRefreshLayout.OnRefr
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    im_bj.setBackgroundResource(R.mipmap.nonet);
+                    im_bj.setVisibility(View.VISIBLE);
                 }
                 Log.e("接口数据", result);
 
@@ -257,7 +264,8 @@ public class Fragmentwhole extends Fragment implements SwipeRefreshLayout.OnRefr
 
             @Override
             public void onFinished() {
-
+                swipeLayout.setLoading(false);
+                swipeLayout.setRefreshing(false);
             }
         });
     }
@@ -272,7 +280,6 @@ public class Fragmentwhole extends Fragment implements SwipeRefreshLayout.OnRefr
                 OrdernumberDatas.clear();
                 dingdan2http();
                 myadapter.notifyDataSetChanged();
-                swipeLayout.setRefreshing(false);
 
             }
         }, 2000);
@@ -284,7 +291,6 @@ public class Fragmentwhole extends Fragment implements SwipeRefreshLayout.OnRefr
         pageNum++;
         dingdan2http();
         myadapter.notifyDataSetChanged();
-        swipeLayout.setLoading(false);
     }
 
     @Override
@@ -336,6 +342,7 @@ public class Fragmentwhole extends Fragment implements SwipeRefreshLayout.OnRefr
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.optString("resCode").equals("0000")) {    //接口判断
                         OrdernumberDatas.clear();
+                        myadapter.notifyDataSetChanged();
                         pageNum = 1;
                         dingdan2http();
                         MyEvent2 my = new MyEvent2();
@@ -343,17 +350,21 @@ public class Fragmentwhole extends Fragment implements SwipeRefreshLayout.OnRefr
                         EventBus.getDefault().post(my);
                         Log.e("=================接口数据", result);
                     } else if (jsonObject.optString("resCode").equals("403")) {
-
+                        Intent it1 = new Intent();
+                        it1.setClass(getContext(), Sign1Activity.class);
+                        startActivity(it1);
+                        getActivity().finish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(lv_dingdan.getContext(), "取消订单失败", Toast.LENGTH_SHORT).show();
                 }
                 Log.e("接口数据", result);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(lv_dingdan.getContext(), "取消订单失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -445,17 +456,21 @@ public class Fragmentwhole extends Fragment implements SwipeRefreshLayout.OnRefr
                         myadapter.wholeGiveUpPj(ddid);
                         Log.e("=================接口数据", result);
                     } else if (jsonObject.optString("resCode").equals("403")) {
-
+                        Intent it1 = new Intent();
+                        it1.setClass(getContext(), Sign1Activity.class);
+                        startActivity(it1);
+                        getActivity().finish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(lv_dingdan.getContext(), "放弃评价失败", Toast.LENGTH_SHORT).show();
                 }
                 Log.e("接口数据", result);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(lv_dingdan.getContext(), "放弃评价失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
