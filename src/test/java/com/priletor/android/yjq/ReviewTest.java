@@ -98,7 +98,7 @@ public class ReviewTest extends AppTest {
         pickPhoto(review);
         ((EditText) review.findViewById(R.id.et_feed)).setText("面很筋道");
         review.findViewById(R.id.btn_feed).performClick();
-        while (server.store.files.isEmpty()) {
+        for (int i = 0; i < 500 && server.store.files.isEmpty(); i++) {
             Thread.sleep(20); // the photo is up; its answer waits for the main thread
         }
         Store.Order order = server.store.order(id);
