@@ -24,7 +24,7 @@ import java.time.Duration;
 
 import server.SmsGateway;
 
-/** Login by phone and SMS code (issue 3): SignActivity, Sign1Activity and the send-code countdown. */
+/** Login by phone and SMS code: SignActivity, Sign1Activity and the send-code countdown. */
 public class LoginTest extends AppTest {
 
     private static Button askCode(Activity a, String mobile) {
