@@ -105,7 +105,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener {
 
     @Override
     public void onResume() {
-        dingdanhttp();
+        settinghttp();
         Loger.e("fanhui看看------------");
         super.onResume();
     }
@@ -117,13 +117,13 @@ public class Fragment3 extends Fragment implements View.OnClickListener {
 
         }else {
             Loger.e("f1f1f1f1f1f1f11f1f1f1f1f1f1ff1=========");
-            dingdanhttp();
+            settinghttp();
         }
 
     }
 
     //数据请求
-    private void dingdanhttp() {
+    private void settinghttp() {
         final String token = PreferenceUtils.getPrefString(getContext(), "userinfo", "token", "");
         final RequestParams params = new RequestParams(Constants.SETTING);
         params.addQueryStringParameter("token", token);
