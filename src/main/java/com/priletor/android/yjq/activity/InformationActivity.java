@@ -330,8 +330,7 @@ public class InformationActivity extends AppCompatActivity implements View.OnCli
             text=getRealPathFromURI(uri);
         }else {
             int it=textPre.indexOf(":");
-            String str1=textPre.substring(it+2, textPre.length());
-            text=str1;
+            text=textPre.substring(it+2, textPre.length());
         }
         System.out.println("转换后的地址是 ：   "+text);
 

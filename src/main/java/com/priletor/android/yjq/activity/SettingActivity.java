@@ -145,9 +145,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         BanbenhaoData qd = gson.fromJson(result, type);
 
                         im_banben.setText(version);
-                        String code=version;
-                        Loger.e("code1" + code);
-                        if (qd.getModel().getCode().equals(code)){
+                        Loger.e("code1" + version);
+                        if (qd.getModel().getCode().equals(version)){
                             im_hd.setVisibility(View.GONE);
 
                         }else {
