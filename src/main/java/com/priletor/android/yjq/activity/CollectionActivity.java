@@ -147,7 +147,6 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
                         Log.e("=================接口数据", result);
 
                     } else {
-                        int s = jsonObject.optInt("code");
 
                     }
                 } catch (Exception e) {
@@ -195,7 +194,6 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
                         myadapter.notifyDataSetChanged();
                         Log.e("=================接口数据", result);
                     } else {
-                        int s = jsonObject.optInt("code");
 
                     }
                 } catch (Exception e) {

@@ -77,7 +77,6 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                         FeedbackActivity.this.finish();
                         Log.e("=================接口数据",result);
                     }else{
-                        int result1 = jsonObject.optInt("code");
                         Toast.makeText(FeedbackActivity.this, "" + jsonObject.optString("resDesc"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {e.printStackTrace();}

@@ -127,7 +127,6 @@ protected void onCreate(Bundle savedInstanceState) {
                         });
                         Log.e("=================接口数据", result);
                     } else {
-                        jsonObject.optInt("code");
 
                     }
                 } catch (Exception e) {
