@@ -262,7 +262,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.optString("resCode").equals("0000")) {
                         // 清除登录信息，保留定位和城市
-                        SharedPreferences sp =getSharedPreferences("userinfo", 0);
+                        SharedPreferences sp =getSharedPreferences("userinfo", MODE_PRIVATE);
                         SharedPreferences.Editor editor=sp.edit();
                         editor.clear();
                         editor.commit();
