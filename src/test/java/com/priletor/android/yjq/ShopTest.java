@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** Issue 6: the shop page, its offers page and its reviews, against the stand-in server. */
+/** The shop page, its offers page and its reviews, against the stand-in server. */
 public class ShopTest extends AppTest {
     private static final String VIDEO = "http://service.example:8080/video/shop-1001-";
 
