@@ -321,7 +321,7 @@ public class PreferentialActivity extends AppCompatActivity implements View.OnCl
         view.setFocusableInTouchMode(true);
         view.requestFocus();
         //标题
-        layoutHead = (View) findViewById(R.id.view_headshop);
+        layoutHead = findViewById(R.id.view_headshop);
         //分享
         iv_fenxiang = (Button) layoutHead.findViewById(R.id.iv_fenxiang);
         iv_fenxiang.setOnClickListener(this);
@@ -334,7 +334,7 @@ public class PreferentialActivity extends AppCompatActivity implements View.OnCl
         fanhui = (ImageView) layoutHead.findViewById(R.id.fanhui);
         fanhui.setOnClickListener(this);
         scrollView = (ObservableScrollView) findViewById(R.id.soll);
-        layoutHead.setBackgroundColor(Color.argb((int) 0, 0, 0, 16777215));
+        layoutHead.setBackgroundColor(Color.argb(0, 0, 0, 16777215));
 
         fanhui.setImageResource(R.drawable.back_white);
         iv_fenxiang.setBackgroundResource(R.drawable.share_white);

@@ -262,7 +262,7 @@ public class ShopdetailsActivity extends AppCompatActivity implements View.OnCli
         fanhui = (ImageView) layoutHead.findViewById(R.id.fanhui);
         fanhui.setOnClickListener(this);
         scrollView = (ObservableScrollView) findViewById(R.id.soll);
-        layoutHead.setBackgroundColor(Color.argb((int) 0, 0, 0, 16777215));
+        layoutHead.setBackgroundColor(Color.argb(0, 0, 0, 16777215));
         fanhui.setImageResource(R.drawable.back_white);
         iv_fenxiang.setBackgroundResource(R.drawable.share_white);
 

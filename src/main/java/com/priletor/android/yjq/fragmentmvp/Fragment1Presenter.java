@@ -52,7 +52,7 @@ public class Fragment1Presenter {
                         Gson gson = new Gson();
                         Type type = new TypeToken<CitycodeData>() {
                         }.getType();
-                        CitycodeData qd = (CitycodeData) gson.fromJson(result, type);
+                        CitycodeData qd = gson.fromJson(result, type);
                         iView.chResult(qd);
                     }else {
                         int code = jsonObject.optInt("resCode");
@@ -95,7 +95,7 @@ public class Fragment1Presenter {
                         Gson gson = new Gson();
                         Type type = new TypeToken<BannerData>() {
                         }.getType();
-                        BannerData qd = (BannerData) gson.fromJson(result, type);
+                        BannerData qd = gson.fromJson(result, type);
                         iView.bannerResult(qd);
                     }else {
                         int code = jsonObject.optInt("code");
@@ -181,7 +181,7 @@ public class Fragment1Presenter {
                         Gson gson = new Gson();
                         Type type = new TypeToken<FLeiData>() {
                         }.getType();
-                        FLeiData qd = (FLeiData) gson.fromJson(result, type);
+                        FLeiData qd = gson.fromJson(result, type);
                         iView.fltbResult(qd.getResultList());
                         Loger.e("图标数据-=-,-=-,-=-,-=-,-=-,");
                         LogUtil.e("logutils"+qd.getResultList().get(0).getPic());
@@ -245,7 +245,7 @@ public class Fragment1Presenter {
                         Gson gson = new Gson();
                         Type type = new TypeToken<RecommendData>() {
                         }.getType();
-                        RecommendData qd = (RecommendData) gson.fromJson(result, type);
+                        RecommendData qd = gson.fromJson(result, type);
                         iView.syResult(qd.getResultList());
                         Log.e("=================接口数据", result);
                     }else {
@@ -289,7 +289,7 @@ public class Fragment1Presenter {
                         Gson gson = new Gson();
                         Type type = new TypeToken<YywData>() {
                         }.getType();
-                        YywData qd = (YywData) gson.fromJson(result, type);
+                        YywData qd = gson.fromJson(result, type);
                         iView.tjResult(qd.getResultList());
                     }else {
                         int code = jsonObject.optInt("code");
@@ -332,7 +332,7 @@ public class Fragment1Presenter {
                         Gson gson = new Gson();
                         Type type = new TypeToken<HeadlinesData>() {
                         }.getType();
-                        HeadlinesData qd = (HeadlinesData) gson.fromJson(result, type);
+                        HeadlinesData qd = gson.fromJson(result, type);
                         iView.gundongResult(qd.getResultList());
                     }else {
                         int code = jsonObject.optInt("resCode");
@@ -377,7 +377,7 @@ public class Fragment1Presenter {
                         Gson gson = new Gson();
                         Type type = new TypeToken<BanbenhaoData>() {
                         }.getType();
-                        BanbenhaoData qd = (BanbenhaoData) gson.fromJson(result, type);
+                        BanbenhaoData qd = gson.fromJson(result, type);
                         iView.bbgxResult(qd.getModel());
                     }else {
                         int code = jsonObject.optInt("resCode");
