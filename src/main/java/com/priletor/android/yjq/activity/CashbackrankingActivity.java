@@ -155,9 +155,8 @@ public class CashbackrankingActivity extends AppCompatActivity implements View.O
 
         @JavascriptInterface
         public String back(String shopId) {
-            String sss=shopId;
             Intent data = new Intent(ContextUtil.getContext(), ShopdetailsActivity.class);
-            PreferenceUtils.setPrefString(ContextUtil.getContext(), "userinfo", "recommendid", sss);
+            PreferenceUtils.setPrefString(ContextUtil.getContext(), "userinfo", "recommendid", shopId);
             startActivity(data);
             return "";
         }

@@ -167,10 +167,9 @@ public class HeadlinesActivity extends AppCompatActivity implements View.OnClick
         @JavascriptInterface
         public String back(final String shopId){
             Loger.e("===="+shopId);
-            String sss=shopId;
             Intent intent = new Intent(ContextUtil.getContext(), ShopdetailsActivity.class);
-            intent.putExtra("recommendurl",sss);
-            PreferenceUtils.setPrefString(ContextUtil.getContext(),"userinfo","recommendid",sss);//存储id
+            intent.putExtra("recommendurl",shopId);
+            PreferenceUtils.setPrefString(ContextUtil.getContext(),"userinfo","recommendid",shopId);//存储id
             startActivity(intent);
             return "";
         }

@@ -50,7 +50,7 @@ public class NearbyActivity extends AppCompatActivity {
     private int pageSize = 10;
     private View mView;
     private Banner banner;
-    private String ss,type,id,name;
+    private String type,id,name;
     private TextView text;
     private int index = 0;
     private ImageView fanhui, im_bj;
@@ -227,8 +227,7 @@ public class NearbyActivity extends AppCompatActivity {
                         BannerDatas = qd.getResultList();
                         List tupianlist = new ArrayList();//图片
                         for (int i = 0; i < BannerDatas.size(); i++) {
-                            ss = BannerDatas.get(i).getPic();//图片
-                            tupianlist.add(ss);
+                            tupianlist.add(BannerDatas.get(i).getPic());//图片
                         }
                         banner.setImages(tupianlist).setImageLoader(new GlideImageLoader()).start();
 

@@ -121,7 +121,6 @@ public class PreferentialActivity extends AppCompatActivity implements View.OnCl
     private Runnable runnable;
     private NetWorkStateReceiver mNetWorkStateReceiver;
     private List<BannershopData.ResultListBean> BannershopDatas = new ArrayList<>();
-    private String ss;
     private TextView mTvCancel1;
     private TextView mTvOK1;
     private TextView mTvOK2;
@@ -385,7 +384,7 @@ public class PreferentialActivity extends AppCompatActivity implements View.OnCl
             public void onSwitchPageType() {
                 //竖屏(只支持竖屏)
 
-                Intent intent = new Intent(new Intent(mActivity, VideoFullActivity.class));
+                Intent intent = new Intent(mActivity, VideoFullActivity.class);
                 startActivity(intent);
 
             }
@@ -444,7 +443,7 @@ public class PreferentialActivity extends AppCompatActivity implements View.OnCl
             public void onSwitchPageType() {
                 //竖屏(只支持竖屏)
 
-                Intent intent = new Intent(new Intent(mActivity, VideoFullActivity.class));
+                Intent intent = new Intent(mActivity, VideoFullActivity.class);
                 startActivity(intent);
 
             }
@@ -607,8 +606,7 @@ public class PreferentialActivity extends AppCompatActivity implements View.OnCl
                         List<String> tupianlist = new ArrayList<>();
 
                         for (int i = 0; i < BannershopDatas.size(); i++) {
-                            ss = BannershopDatas.get(i).getPic();
-                            tupianlist.add(ss);
+                            tupianlist.add(BannershopDatas.get(i).getPic());
 
 
                         }

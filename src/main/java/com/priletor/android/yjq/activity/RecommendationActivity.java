@@ -92,10 +92,9 @@ public class RecommendationActivity extends AppCompatActivity implements View.On
     private class JsInteration {
         @JavascriptInterface
         public String back(String shopId){
-            final String sss=shopId;
-            Loger.e("===="+sss);
+            Loger.e("===="+shopId);
             Intent data = new Intent(ContextUtil.getContext(),ShopdetailsActivity.class);
-            data.putExtra("recommendurl", sss);
+            data.putExtra("recommendurl", shopId);
             PreferenceUtils.setPrefString(ContextUtil.getContext(), "userinfo", "recommendid", shopId);
             startActivity(data);
             return "";

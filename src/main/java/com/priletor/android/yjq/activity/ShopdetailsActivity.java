@@ -118,7 +118,6 @@ public class ShopdetailsActivity extends AppCompatActivity implements View.OnCli
     private String id, phone, phone1, recommendurl;
     private Banner banner;//轮播图
     private BannershopData.ResultListBean dataBean, dataBean1;
-    private String ss;
     private RelativeLayout rl_fgx, rl_video;
     private RelativeLayout rl_map;
     private String xyname;
@@ -308,7 +307,7 @@ public class ShopdetailsActivity extends AppCompatActivity implements View.OnCli
         videoSuperPlayer.setVideoPlayCallback(new VideoSuperPlayer.VideoPlayCallbackImpl() {
             @Override
             public void onSwitchPageType() {
-                Intent intent = new Intent(new Intent(mActivity, VideoFullActivity.class));
+                Intent intent = new Intent(mActivity, VideoFullActivity.class);
                 startActivity(intent);
             }
 
@@ -347,7 +346,7 @@ public class ShopdetailsActivity extends AppCompatActivity implements View.OnCli
         fl_videoPlayper.setVideoPlayCallback(new VideoSuperPlayer.VideoPlayCallbackImpl() {
             @Override
             public void onSwitchPageType() {
-                Intent intent = new Intent(new Intent(mActivity, VideoFullActivity.class));
+                Intent intent = new Intent(mActivity, VideoFullActivity.class);
                 startActivity(intent);
             }
 
@@ -502,8 +501,7 @@ public class ShopdetailsActivity extends AppCompatActivity implements View.OnCli
                         }
                         List<String> tupianlist = new ArrayList<>();
                         for (int i = 0; i < BannershopDatas.size(); i++) {
-                            ss = BannershopDatas.get(i).getPic();
-                            tupianlist.add(ss);
+                            tupianlist.add(BannershopDatas.get(i).getPic());
                         }
                         banner.setImages(tupianlist).setImageLoader(new GlideImageLoader()).setDelayTime(3000).start();
                         boolean b = isWifiEnabled();
