@@ -56,12 +56,12 @@ public class EvaluationlistActivity extends AppCompatActivity implements XListVi
         //设置适配器
         myadapter = new EvaluationlistAdapter(EvaluationlistDatas,EvaluationlistActivity.this);
         lv_pj.setAdapter(myadapter);
-        tijiaohttp();
+        pjhttp();
     }
 
 
     //网络请求
-    private void tijiaohttp() {
+    private void pjhttp() {
         RequestParams params=new RequestParams(Constants.PLLB);
         params.addQueryStringParameter("merchantId",MerchantId);
         params.addQueryStringParameter("page",String.valueOf(pageNum));
@@ -136,13 +136,13 @@ public class EvaluationlistActivity extends AppCompatActivity implements XListVi
     public void onRefresh() {//下拉刷新
         pageNum= 1;
         EvaluationlistDatas.clear();
-        tijiaohttp();
+        pjhttp();
     }
 
     @Override
     public void onLoadMore() {//上拉加载
         pageNum=pageNum+1;
-        tijiaohttp();
+        pjhttp();
     }
     private void onLoad() {
         lv_pj.stopRefresh();

@@ -426,7 +426,7 @@ public class PreferentialActivity extends AppCompatActivity implements View.OnCl
         ViewTreeObserver vto = banner.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(this);
 
-        isWifiEnabled();
+        isNetworkConnected();
 
 
         //浮动小窗口
@@ -614,7 +614,7 @@ public class PreferentialActivity extends AppCompatActivity implements View.OnCl
                         banner.setImages(tupianlist)
                                 .setImageLoader(new GlideImageLoader())
                                 .setDelayTime(3000).start();
-                        boolean xx = isWifiEnabled();
+                        boolean xx = isNetworkConnected();
 
                         if (whtj != null && whtj.length() != 0) {
                             if (whtj != null && whtj.length() != 0) {
@@ -1076,7 +1076,7 @@ public class PreferentialActivity extends AppCompatActivity implements View.OnCl
     /**
      * 判断是否有网络连接
      */
-    public boolean isWifiEnabled() {
+    public boolean isNetworkConnected() {
         ConnectivityManager mgrConn = (ConnectivityManager) PreferentialActivity.this
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         TelephonyManager mgrTel = (TelephonyManager) PreferentialActivity.this

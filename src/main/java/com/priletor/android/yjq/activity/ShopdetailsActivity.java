@@ -341,7 +341,7 @@ public class ShopdetailsActivity extends AppCompatActivity implements View.OnCli
         course_layout.setOnClickListener(this);
         ViewTreeObserver vto = banner.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(this);
-        isWifiEnabled();
+        isNetworkConnected();
         fl_videoPlayper = (VideoSuperPlayer) findViewById(R.id.traindetail_surface_video);
         fl_videoPlayper.setVideoPlayCallback(new VideoSuperPlayer.VideoPlayCallbackImpl() {
             @Override
@@ -504,7 +504,7 @@ public class ShopdetailsActivity extends AppCompatActivity implements View.OnCli
                             tupianlist.add(BannershopDatas.get(i).getPic());
                         }
                         banner.setImages(tupianlist).setImageLoader(new GlideImageLoader()).setDelayTime(3000).start();
-                        boolean b = isWifiEnabled();
+                        boolean b = isNetworkConnected();
 
                         if (videouei != null && videouei.length() != 0) {
                             if (recommendurl != null && recommendurl.length() != 0) {
@@ -1038,7 +1038,7 @@ public class ShopdetailsActivity extends AppCompatActivity implements View.OnCli
     }
 
     // 判断网络是否已连接
-    public boolean isWifiEnabled() {
+    public boolean isNetworkConnected() {
         ConnectivityManager mgrConn = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
         TelephonyManager mgrTel = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         return ((mgrConn.getActiveNetworkInfo() != null && mgrConn.getActiveNetworkInfo().getState() == NetworkInfo.State.CONNECTED) || mgrTel.getNetworkType() == TelephonyManager.NETWORK_TYPE_UMTS);
