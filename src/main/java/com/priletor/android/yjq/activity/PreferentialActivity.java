@@ -125,7 +125,7 @@ public class PreferentialActivity extends AppCompatActivity implements View.OnCl
     private TextView mTvOK1;
     private TextView mTvOK2;
     private VideoSuperPlayer videoSuperPlayer;
-    private String videouei;
+    private String videourl;
     private ImageView im_delete;
     private Banner banner;
     private ImageView im_delete_videoPlayer;
@@ -601,7 +601,7 @@ public class PreferentialActivity extends AppCompatActivity implements View.OnCl
                         BannershopData qd = gson.fromJson(result, type);
                         BannershopDatas = qd.getResultList();
                         if (qd.getResultList().size() > 0) {
-                            videouei = qd.getResultList().get(0).getVedioUrl();
+                            videourl = qd.getResultList().get(0).getVedioUrl();
                         }
                         List<String> tupianlist = new ArrayList<>();
 
@@ -614,7 +614,7 @@ public class PreferentialActivity extends AppCompatActivity implements View.OnCl
                         banner.setImages(tupianlist)
                                 .setImageLoader(new GlideImageLoader())
                                 .setDelayTime(3000).start();
-                        boolean xx = isNetworkConnected();
+                        boolean connected = isNetworkConnected();
 
                         if (whtj != null && whtj.length() != 0) {
                             if (whtj != null && whtj.length() != 0) {
@@ -631,7 +631,7 @@ public class PreferentialActivity extends AppCompatActivity implements View.OnCl
 
                             }
                         }
-                        if (xx == true) {
+                        if (connected == true) {
 
                         } else {
 
@@ -1024,7 +1024,7 @@ public class PreferentialActivity extends AppCompatActivity implements View.OnCl
     public void OnBannerClick(int position) {
         fl_videoPlayper.setVisibility(View.GONE);
         dataBean = BannershopDatas.get(position);
-        videouei = dataBean.getVedioUrl();
+        videourl = dataBean.getVedioUrl();
         getNetWorkStatus();
 
     }
@@ -1050,9 +1050,9 @@ public class PreferentialActivity extends AppCompatActivity implements View.OnCl
                     videoSuperPlayer.setVisibility(View.VISIBLE);
                     im_delete.setVisibility(View.VISIBLE);
 
-                    videoSuperPlayer.loadAndPlay(VideoApp.getMediaPlayer(), videouei, 0, false);
+                    videoSuperPlayer.loadAndPlay(VideoApp.getMediaPlayer(), videourl, 0, false);
 
-                    fl_videoPlayper.loadAndPlay(new MediaPlayer(), videouei, 0, false);
+                    fl_videoPlayper.loadAndPlay(new MediaPlayer(), videourl, 0, false);
                     closeVolume(fl_videoPlayper.getMediaPlayer());
                     fl_videoPlayper.setVisibility(View.INVISIBLE);
 
@@ -1129,8 +1129,8 @@ public class PreferentialActivity extends AppCompatActivity implements View.OnCl
                         banner.setVisibility(View.GONE);
                         videoSuperPlayer.setVisibility(View.VISIBLE);
                         im_delete.setVisibility(View.VISIBLE);
-                    videoSuperPlayer.loadAndPlay(VideoApp.getMediaPlayer(), videouei, 0, false);
-                    fl_videoPlayper.loadAndPlay(new MediaPlayer(), videouei, 0, false);
+                    videoSuperPlayer.loadAndPlay(VideoApp.getMediaPlayer(), videourl, 0, false);
+                    fl_videoPlayper.loadAndPlay(new MediaPlayer(), videourl, 0, false);
                     closeVolume(fl_videoPlayper.getMediaPlayer());
                     fl_videoPlayper.setVisibility(View.INVISIBLE);
 

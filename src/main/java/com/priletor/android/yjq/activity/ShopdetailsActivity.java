@@ -124,7 +124,7 @@ public class ShopdetailsActivity extends AppCompatActivity implements View.OnCli
     private double xCoordinate, yCoordinate;
     private String MerchantId;
     private VideoSuperPlayer videoSuperPlayer;
-    private String videouei;
+    private String videourl;
     private RelativeLayout rl_bofang;
     private ImageView im_delete;
     private Runnable runnable;
@@ -497,30 +497,30 @@ public class ShopdetailsActivity extends AppCompatActivity implements View.OnCli
 
                         BannershopDatas = qd.getResultList();
                         if (qd.getResultList().size() > 0) {
-                            videouei = qd.getResultList().get(0).getVedioUrl();
+                            videourl = qd.getResultList().get(0).getVedioUrl();
                         }
                         List<String> tupianlist = new ArrayList<>();
                         for (int i = 0; i < BannershopDatas.size(); i++) {
                             tupianlist.add(BannershopDatas.get(i).getPic());
                         }
                         banner.setImages(tupianlist).setImageLoader(new GlideImageLoader()).setDelayTime(3000).start();
-                        boolean b = isNetworkConnected();
+                        boolean connected = isNetworkConnected();
 
-                        if (videouei != null && videouei.length() != 0) {
+                        if (videourl != null && videourl.length() != 0) {
                             if (recommendurl != null && recommendurl.length() != 0) {
                                 banner.setVisibility(View.GONE);
                                 videoSuperPlayer.setVisibility(View.VISIBLE);
                                 im_delete.setVisibility(View.VISIBLE);
-                                videoSuperPlayer.loadAndPlay(VideoApp.getMediaPlayer(), videouei, 0, false);
+                                videoSuperPlayer.loadAndPlay(VideoApp.getMediaPlayer(), videourl, 0, false);
                                 if (SystemUtil.getDeviceBrand().equals("HUAWEI")) {
                                     if (!SystemUtil.getSystemVersion().equals("8.0.0")) {
 
-                                        fl_videoPlayper.loadAndPlay(new MediaPlayer(), videouei, 0, false);
+                                        fl_videoPlayper.loadAndPlay(new MediaPlayer(), videourl, 0, false);
                                         closeVolume(fl_videoPlayper.getMediaPlayer());
                                         fl_videoPlayper.setVisibility(View.INVISIBLE);
                                     }
                                 } else {
-                                    fl_videoPlayper.loadAndPlay(new MediaPlayer(), videouei, 0, false);
+                                    fl_videoPlayper.loadAndPlay(new MediaPlayer(), videourl, 0, false);
                                     closeVolume(fl_videoPlayper.getMediaPlayer());
                                     fl_videoPlayper.setVisibility(View.INVISIBLE);
                                 }
@@ -528,7 +528,7 @@ public class ShopdetailsActivity extends AppCompatActivity implements View.OnCli
 
                             }
                         }
-                        if (b == false) {
+                        if (connected == false) {
                             Toast.makeText(ShopdetailsActivity.this, "网络未连接", Toast.LENGTH_SHORT).show();
                         }
 
@@ -990,7 +990,7 @@ public class ShopdetailsActivity extends AppCompatActivity implements View.OnCli
         fl_videoPlayper.setVisibility(View.GONE);
         Loger.e("测试2.56");
         dataBean = BannershopDatas.get(position);
-        videouei = dataBean.getVedioUrl();
+        videourl = dataBean.getVedioUrl();
         getNetWorkStatus();
     }
 
@@ -1008,16 +1008,16 @@ public class ShopdetailsActivity extends AppCompatActivity implements View.OnCli
                     banner.setVisibility(View.GONE);
                     videoSuperPlayer.setVisibility(View.VISIBLE);
                     im_delete.setVisibility(View.VISIBLE);
-                    videoSuperPlayer.loadAndPlay(VideoApp.getMediaPlayer(), videouei, 0, false);
+                    videoSuperPlayer.loadAndPlay(VideoApp.getMediaPlayer(), videourl, 0, false);
 
                     if (SystemUtil.getDeviceBrand().equals("HUAWEI")) {
                         if (!SystemUtil.getSystemVersion().equals("8.0.0")) {
-                            fl_videoPlayper.loadAndPlay(new MediaPlayer(), videouei, 0, false);
+                            fl_videoPlayper.loadAndPlay(new MediaPlayer(), videourl, 0, false);
                             closeVolume(fl_videoPlayper.getMediaPlayer());
                             fl_videoPlayper.setVisibility(View.INVISIBLE);
                         }
                     } else {
-                        fl_videoPlayper.loadAndPlay(new MediaPlayer(), videouei, 0, false);
+                        fl_videoPlayper.loadAndPlay(new MediaPlayer(), videourl, 0, false);
                         closeVolume(fl_videoPlayper.getMediaPlayer());
                         fl_videoPlayper.setVisibility(View.INVISIBLE);
                     }
@@ -1076,8 +1076,8 @@ public class ShopdetailsActivity extends AppCompatActivity implements View.OnCli
                         banner.setVisibility(View.GONE);
                         videoSuperPlayer.setVisibility(View.VISIBLE);
                         im_delete.setVisibility(View.VISIBLE);
-                        videoSuperPlayer.loadAndPlay(VideoApp.getMediaPlayer(), videouei, 0, false);
-                        fl_videoPlayper.loadAndPlay(new MediaPlayer(), videouei, 0, false);
+                        videoSuperPlayer.loadAndPlay(VideoApp.getMediaPlayer(), videourl, 0, false);
+                        fl_videoPlayper.loadAndPlay(new MediaPlayer(), videourl, 0, false);
                         closeVolume(fl_videoPlayper.getMediaPlayer());
                         fl_videoPlayper.setVisibility(View.INVISIBLE);
                     }else{
