@@ -49,7 +49,7 @@ public class CouponTest extends AppTest {
         return Robolectric.buildActivity(type, started).setup().get();
     }
 
-    /** Job 5: the usable coupons, 5 a page; pulling up at the end loads the next page, refresh reloads. */
+    /** The usable coupons, 5 a page; pulling up at the end loads the next page, refresh reloads. */
     @Test
     public void myCouponsLoadMoreAndRefresh() {
         login("13700005101");
@@ -72,7 +72,7 @@ public class CouponTest extends AppTest {
         waitFor(() -> list.getCount() == 5);
     }
 
-    /** Job 5: the history (used and expired) from 历史, and the rules page from its 说明. */
+    /** The history (used and expired) from 历史, and the rules page from its 说明. */
     @Test
     public void historyAndRulesPage() {
         login("13700005102");
@@ -92,7 +92,7 @@ public class CouponTest extends AppTest {
         assertTrue(rules.isFinishing());
     }
 
-    /** Job 5: the offers screen's 4倍好礼 row opens the static coupon details page. */
+    /** The offers screen's 4倍好礼 row opens the static coupon details page. */
     @Test
     public void offersOpenCouponDetails() {
         login("13700005103");

@@ -74,7 +74,7 @@ public class PaymentTest extends AppTest {
         return found;
     }
 
-    /** Job 1: amount rules, live cashback and amount to pay, wallet only when it covers the amount. */
+    /** Amount rules, live cashback and amount to pay, wallet only when it covers the amount. */
     @Test
     public void amountShowsCashbackAndWalletChoice() {
         payPassword = "";
@@ -156,7 +156,7 @@ public class PaymentTest extends AppTest {
         }
     }
 
-    /** Job 2: the coupon chosen in Cardcoupons1Activity comes back on EventBus and is taken off. */
+    /** The coupon chosen in Cardcoupons1Activity comes back on EventBus and is taken off. */
     @Test
     public void chosenCouponIsTakenOff() {
         CashbackpaymentActivity act = openPay("13700005005", 0);
@@ -186,7 +186,7 @@ public class PaymentTest extends AppTest {
         assertEquals("¥82.80", text(act, R.id.tv_xfze));
     }
 
-    /** Job 3: the password sheet verifies, the order is paid from the wallet, the receipt shows it. */
+    /** The password sheet verifies, the order is paid from the wallet, the receipt shows it. */
     @Test
     public void walletPayShowsReceipt() {
         CashbackpaymentActivity act = openPay("13700005006", 500);
@@ -234,7 +234,7 @@ public class PaymentTest extends AppTest {
         shadowOf(act).receiveResult(req[0].intent, shadowOf(ping).getResultCode(), shadowOf(ping).getResultIntent());
     }
 
-    /** Job 4: Alipay: the order's charge goes to Ping++, and its "success" shows the receipt. */
+    /** Alipay: the order's charge goes to Ping++, and its "success" shows the receipt. */
     @Test
     public void alipayChargeGoesToPingpp() {
         CashbackpaymentActivity act = openPay("13700005007", 0);
