@@ -71,7 +71,7 @@ public class Cardcoupons1Activity extends AppCompatActivity implements View.OnCl
         fanhui.setOnClickListener(this);
         myadapter = new Coupon2Adapter(CouponDatas, Cardcoupons1Activity.this);
         lv_hisyouhq.setAdapter(myadapter);
-        MerchantId = (String) getIntent().getStringExtra("MerchantId");
+        MerchantId = getIntent().getStringExtra("MerchantId");
         if (MerchantId != null && MerchantId.length() != 0) {
             lv_hisyouhq.setOnItemClickListener(this);
         }

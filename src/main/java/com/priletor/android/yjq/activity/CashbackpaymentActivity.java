@@ -454,7 +454,7 @@ public class CashbackpaymentActivity extends AppCompatActivity implements View.O
         female = (RadioButton) this.findViewById(R.id.female);
 
 
-        sex1.setOnCheckedChangeListener((RadioGroup.OnCheckedChangeListener) this);
+        sex1.setOnCheckedChangeListener(this);
 
         runnable = new Runnable() {
             @Override

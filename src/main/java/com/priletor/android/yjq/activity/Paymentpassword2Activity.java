@@ -160,7 +160,7 @@ public class Paymentpassword2Activity extends AppCompatActivity implements View.
     //设置支付密码
     private void passwordjyhttp() {
 
-        String token = (String) PreferenceUtils.getPrefString(this, "userinfo", "token", "");
+        String token = PreferenceUtils.getPrefString(this, "userinfo", "token", "");
         RequestParams params = new RequestParams(Constants.TPMZ);
         String number = mNumber;
         String paypassword = MD5.md5(number);

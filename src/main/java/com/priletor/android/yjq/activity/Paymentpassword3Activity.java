@@ -142,7 +142,7 @@ public class Paymentpassword3Activity extends AppCompatActivity implements View.
 //设置支付密码
     private void passwordjyhttp() {
 
-        String token = (String) PreferenceUtils.getPrefString(this, "userinfo", "token", "");
+        String token = PreferenceUtils.getPrefString(this, "userinfo", "token", "");
         RequestParams params = new RequestParams(Constants.TPMZ);
         String number = mNumber;
         String paypassword = MD5.md5(number);
@@ -203,7 +203,7 @@ public class Paymentpassword3Activity extends AppCompatActivity implements View.
 
     //校验支付密码
     private void jiaoyanhttp() {
-        String token = (String) PreferenceUtils.getPrefString(this, "userinfo", "token", "");
+        String token = PreferenceUtils.getPrefString(this, "userinfo", "token", "");
         RequestParams params = new RequestParams(Constants.MMJY);
 
         String number = mNumber;
@@ -265,7 +265,7 @@ public class Paymentpassword3Activity extends AppCompatActivity implements View.
     private void jbyhkhttp() {
 
 
-        String token = (String) PreferenceUtils.getPrefString(this, "userinfo", "token", "");
+        String token = PreferenceUtils.getPrefString(this, "userinfo", "token", "");
         RequestParams params = new RequestParams(Constants.JBYHK);
         String number = mNumber;
         String paypassword = MD5.md5(number);

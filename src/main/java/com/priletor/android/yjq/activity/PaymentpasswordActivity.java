@@ -147,7 +147,7 @@ public class PaymentpasswordActivity extends AppCompatActivity implements Custom
 
     //校验支付密码
     private void jiaoyanhttp() {
-        String token = (String) PreferenceUtils.getPrefString(this, "userinfo", "token", "");
+        String token = PreferenceUtils.getPrefString(this, "userinfo", "token", "");
         RequestParams params = new RequestParams(Constants.MMJY);
         String number = mNumber;
         String paypassword = MD5.md5(number);
