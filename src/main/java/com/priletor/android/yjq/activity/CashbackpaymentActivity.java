@@ -798,10 +798,10 @@ public class CashbackpaymentActivity extends AppCompatActivity implements View.O
                 }
         params.addQueryStringParameter("isUse", "1");
 
-        Loger.e("总消费----" + ed_content.getText().toString().toString());
-        params.addQueryStringParameter("pay", ed_content.getText().toString().toString());
+        Loger.e("总消费----" + ed_content.getText().toString());
+        params.addQueryStringParameter("pay", ed_content.getText().toString());
 
-        params.addQueryStringParameter("noDiscountAmount", ed_content_1.getText().toString().toString());
+        params.addQueryStringParameter("noDiscountAmount", ed_content_1.getText().toString());
 
         xHttp.getInstance().xPost(this, true, params, new Callback.CommonCallback<String>() {
 
