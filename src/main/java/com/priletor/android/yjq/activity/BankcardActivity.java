@@ -329,8 +329,7 @@ public class BankcardActivity extends AppCompatActivity implements View.OnClickL
         //添加请求参数
         params.addQueryStringParameter("token", token);//	需要登录获取的token
         params.addQueryStringParameter("holder", tv_ckr.getText().toString().trim());//	持卡人姓名
-        String tmpstr = tv_kh.getText().toString().trim().replace(" ", "");
-        params.addQueryStringParameter("card", tmpstr);//	银行卡卡号
+        params.addQueryStringParameter("card", tv_kh.getText().toString().trim().replace(" ", ""));//	银行卡卡号
         params.addQueryStringParameter("bank", edt_khh.getText().toString().trim());//	开户行
 
         xHttp.getInstance().xGet(this, true, params, new Callback.CommonCallback<String>() {

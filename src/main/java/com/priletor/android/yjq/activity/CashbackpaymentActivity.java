@@ -228,9 +228,8 @@ public class CashbackpaymentActivity extends AppCompatActivity implements View.O
 
             @Override
             protected char[] getAcceptedChars() {
-                char[] ch = new char[]{'0', '1', '2', '3', '4', '5', '6', '7',
+                return new char[]{'0', '1', '2', '3', '4', '5', '6', '7',
                         '8', '9', '.'};
-                return ch;
             }
 
             @Override
@@ -435,9 +434,8 @@ public class CashbackpaymentActivity extends AppCompatActivity implements View.O
 
             @Override
             protected char[] getAcceptedChars() {
-                char[] ch = new char[]{'0', '1', '2', '3', '4', '5', '6', '7',
+                return new char[]{'0', '1', '2', '3', '4', '5', '6', '7',
                         '8', '9', '.'};
-                return ch;
             }
 
             @Override

@@ -162,8 +162,7 @@ public class Paymentpassword2Activity extends AppCompatActivity implements View.
 
         String token = PreferenceUtils.getPrefString(this, "userinfo", "token", "");
         RequestParams params = new RequestParams(Constants.TPMZ);
-        String number = mNumber;
-        String paypassword = MD5.md5(number);
+        String paypassword = MD5.md5(mNumber);
         //请求参数
         params.addQueryStringParameter("token",token);
         params.addQueryStringParameter("payPassword",paypassword);

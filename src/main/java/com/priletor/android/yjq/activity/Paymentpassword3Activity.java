@@ -144,8 +144,7 @@ public class Paymentpassword3Activity extends AppCompatActivity implements View.
 
         String token = PreferenceUtils.getPrefString(this, "userinfo", "token", "");
         RequestParams params = new RequestParams(Constants.TPMZ);
-        String number = mNumber;
-        String paypassword = MD5.md5(number);
+        String paypassword = MD5.md5(mNumber);
         //请求参数
         params.addQueryStringParameter("token",token);
         params.addQueryStringParameter("payPassword",paypassword);
@@ -206,8 +205,7 @@ public class Paymentpassword3Activity extends AppCompatActivity implements View.
         String token = PreferenceUtils.getPrefString(this, "userinfo", "token", "");
         RequestParams params = new RequestParams(Constants.MMJY);
 
-        String number = mNumber;
-        String paypassword = MD5.md5(number);
+        String paypassword = MD5.md5(mNumber);
         //请求参数
         params.addQueryStringParameter("token",token);
         params.addQueryStringParameter("payPassword",paypassword);
@@ -267,8 +265,7 @@ public class Paymentpassword3Activity extends AppCompatActivity implements View.
 
         String token = PreferenceUtils.getPrefString(this, "userinfo", "token", "");
         RequestParams params = new RequestParams(Constants.JBYHK);
-        String number = mNumber;
-        String paypassword = MD5.md5(number);
+        String paypassword = MD5.md5(mNumber);
         //请求参数
         params.addQueryStringParameter("token",token);
         params.addQueryStringParameter("payPassword",paypassword);

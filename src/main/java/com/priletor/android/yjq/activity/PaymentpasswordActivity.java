@@ -149,8 +149,7 @@ public class PaymentpasswordActivity extends AppCompatActivity implements Custom
     private void jiaoyanhttp() {
         String token = PreferenceUtils.getPrefString(this, "userinfo", "token", "");
         RequestParams params = new RequestParams(Constants.MMJY);
-        String number = mNumber;
-        String paypassword = MD5.md5(number);
+        String paypassword = MD5.md5(mNumber);
         //请求参数
         params.addQueryStringParameter("token",token);
         params.addQueryStringParameter("payPassword",paypassword);

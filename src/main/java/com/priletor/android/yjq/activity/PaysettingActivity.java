@@ -53,8 +53,7 @@ public class PaysettingActivity extends AppCompatActivity implements View.OnClic
         rl_zhmma.setOnClickListener(this);
 
 
-        String  ss="123456";
-        String md5 = MD5.md5(ss);
+        String md5 = MD5.md5("123456");
         Loger.e("md5==========="+md5);
     }
     @Override

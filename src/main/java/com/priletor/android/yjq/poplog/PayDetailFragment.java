@@ -169,8 +169,7 @@ public  class PayDetailFragment extends DialogFragment implements CustomPwdWidge
 
 
 		RequestParams params = new RequestParams(Constants.MMJY);
-		String ss = mNumber;
-		String md5 = MD5.md5(ss);
+		String md5 = MD5.md5(mNumber);
 		params.addQueryStringParameter("token", token);
 		params.addQueryStringParameter("payPassword", md5);
 
