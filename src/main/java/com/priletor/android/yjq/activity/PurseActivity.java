@@ -194,7 +194,7 @@ public class PurseActivity extends AppCompatActivity implements View.OnClickList
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(mNetWorkStateReceiver, filter);
-        dingdanhttp();
+        settinghttp();
         super.onResume();
     }
 
@@ -229,7 +229,7 @@ public class PurseActivity extends AppCompatActivity implements View.OnClickList
      * @param MyEvent
      */
     public void onEvent(MyEvent1 MyEvent) {
-        dingdanhttp();
+        settinghttp();
     }
 
     public void onEventMainThread(MyEvent1 MyEvent) {
@@ -244,7 +244,7 @@ public class PurseActivity extends AppCompatActivity implements View.OnClickList
     /**
      * 数据请求
      */
-    private void dingdanhttp() {
+    private void settinghttp() {
         String token = PreferenceUtils.getPrefString(this, "userinfo", "token", "");
         RequestParams params = new RequestParams(Constants.SETTING);
         params.addQueryStringParameter("token", token);
