@@ -66,7 +66,7 @@ public class PurseActivity extends AppCompatActivity implements View.OnClickList
     private String kahao;
     private CheckBox cb_mima;
     private double qian1;
-    private String getPayPassword;
+    private String payPassword;
     private NetWorkStateReceiver mNetWorkStateReceiver;
     private EditText et_input;
     private static int money = 0;
@@ -260,7 +260,7 @@ public class PurseActivity extends AppCompatActivity implements View.OnClickList
                         }.getType();
                         SettingData qd = gson.fromJson(result, type);
                         kahao = qd.getModel().getCard();
-                        getPayPassword = qd.getModel().getPayPassword();
+                        payPassword = qd.getModel().getPayPassword();
                         DecimalFormat df = new DecimalFormat("########.00", DecimalFormatSymbols.getInstance(Locale.US));
                         qian = df.format(qd.getModel().getWallet());
                         qian1 = qd.getModel().getWallet();
@@ -347,7 +347,7 @@ public class PurseActivity extends AppCompatActivity implements View.OnClickList
                 if (kahao == null || kahao.length() == 0) {
                     Toast.makeText(this, "请先绑定银行卡", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (getPayPassword == null || getPayPassword.length() == 0) {
+                    if (payPassword == null || payPassword.length() == 0) {
                         showDialog1(v);
                     } else {
                         if (et_input.getText().toString().trim().equals("0") || et_input.getText().toString().trim().length() == 0) {
