@@ -726,8 +726,8 @@ public class CashbackpaymentActivity extends AppCompatActivity implements View.O
                                     PreferenceUtils.setPrefString(CashbackpaymentActivity.this, "userinfo", "txjeid", "1");
 
                                     FragmentManager fm = getSupportFragmentManager();
-                                    PayDetailFragment sku = new PayDetailFragment();
-                                    sku.show(fm, "payDetail");
+                                    PayDetailFragment payDetail = new PayDetailFragment();
+                                    payDetail.show(fm, "payDetail");
                                 }
                             }
                         }
