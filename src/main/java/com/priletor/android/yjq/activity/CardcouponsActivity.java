@@ -128,7 +128,6 @@ public class CardcouponsActivity extends AppCompatActivity implements View.OnCli
                         Log.e("=================接口数据", result);
 
                     } else if (code != 0) {
-                        int sssss = jsonObject.optInt("code");
 
                     }
                 } catch (Exception e) {

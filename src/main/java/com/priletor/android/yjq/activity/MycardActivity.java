@@ -114,7 +114,6 @@ public class MycardActivity extends AppCompatActivity implements View.OnClickLis
                         myadapter.notifyDataSetChanged();
                         Log.e("=================接口数据", result);
                     } else {
-                        jsonObject.optInt("code");
 
                     }
                 } catch (Exception e) {
