@@ -83,7 +83,7 @@ public class GridAdapter extends BaseAdapter {
     }
 
     private void imageBrower(int position, ArrayList<PhotoInfo> ttImageInfoList) {
-        PhotoUtils.preview(mContext,ttImageInfoList,(int)position,false,false);
+        PhotoUtils.preview(mContext,ttImageInfoList,position,false,false);
     }
 
     private class DiyHolder {

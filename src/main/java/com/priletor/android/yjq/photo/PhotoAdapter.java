@@ -89,8 +89,8 @@ public class PhotoAdapter extends BaseAdapter {
 
         ViewHolder holder = (ViewHolder) convertView.getTag();
         FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(
-                (int) (Utils.getScreenWidthPx(mContext) / 4) - Utils.dip2px(mContext, 12),
-                (int) (Utils.getScreenWidthPx(mContext) / 4) - Utils.dip2px(mContext, 12));
+                Utils.getScreenWidthPx(mContext) / 4 - Utils.dip2px(mContext, 12),
+                Utils.getScreenWidthPx(mContext) / 4 - Utils.dip2px(mContext, 12));
         holder.img.setLayoutParams(imageParams);
         holder.img.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (utils != null) {
