@@ -331,7 +331,7 @@ public class EvaluateActivity extends AppCompatActivity implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Loger.e("Resultpath", requestCode + " " + resultCode);
         // 1001: 拍照返回
-        if (requestCode == 1001) {
+        if (requestCode == PhotoAdapter.TAKE_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 try {
                     if (adapter.getmTakePhotoUri() != null) {
