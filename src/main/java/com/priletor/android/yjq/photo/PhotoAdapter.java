@@ -169,8 +169,6 @@ public class PhotoAdapter extends BaseAdapter {
     }
 
     protected void takePhotoAction() {
-        final int REQUEST_CODE_TAKE = PhotoAdapter.TAKE_REQUEST_CODE;
-
         if (!DeviceUtils.existSDCard()) {
             Toast.makeText(mContext, "No SD card", Toast.LENGTH_LONG).show();
         } else {
@@ -184,12 +182,12 @@ public class PhotoAdapter extends BaseAdapter {
             ILogger.d("create folder=" + toFile.getAbsolutePath());
             if (suc) {
                 if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_TAKE);
+                    ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CAMERA}, TAKE_REQUEST_CODE);
                 } else {
                     mTakePhotoUri = Uri.fromFile(toFile);
                     Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mTakePhotoUri);
-                    activity.startActivityForResult(captureIntent, REQUEST_CODE_TAKE);
+                    activity.startActivityForResult(captureIntent, TAKE_REQUEST_CODE);
                 }
             }
         }
