@@ -83,7 +83,7 @@ public class HttpCore {
 
 					@Override
 					public void call(Throwable t) {
-						error(1, t);
+						error(ResponseCallBack.REQUESTERROR, t);
 					}
 				});
 	}
@@ -121,7 +121,7 @@ public class HttpCore {
 
 					@Override
 					public void call(Throwable t) {
-						error(1, t);
+						error(ResponseCallBack.REQUESTERROR, t);
 					}
 				});
 	}
@@ -175,7 +175,7 @@ public class HttpCore {
 					public void call(Throwable t) {
 						if (call != null)
 							call.cancel();
-						error(1, t);
+						error(ResponseCallBack.REQUESTERROR, t);
 					}
 				});
 
@@ -237,7 +237,7 @@ public class HttpCore {
 
 	private <T extends WebResult> void onNext(T t) {
 		if (t == null) {
-			error(2, new Exception("解析失败"));
+			error(ResponseCallBack.GSONERROR, new Exception("解析失败"));
 		} else if (config.globalCheck == null
 				|| !config.globalCheck.check(t.getCode(), t.getMsg())) {
 			if (config.responseCallBack != null) {
