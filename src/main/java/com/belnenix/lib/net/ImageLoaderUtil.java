@@ -719,8 +719,7 @@ public class ImageLoaderUtil {
                 .downloadOnly(500, 500);
         try {
             cacheFile = future.get();
-            String path =cacheFile .getAbsolutePath();
-            return path;
+            return cacheFile.getAbsolutePath();
         } catch (InterruptedException e) {
             e.printStackTrace();
             Thread.currentThread().interrupt();
