@@ -81,15 +81,15 @@ public class FileConver implements RequestBodyConver {
 		return null;
 	}
 	
-	private static Object getValue(Field field, Object execlass) { 
+	private static Object getValue(Field field, Object object) { 
         Method method = null; 
         Object value = null; 
         try { 
             byte[] items = field.getName().getBytes(); 
             items[0] = (byte) ((char)items[0] - 'a' + 'A'); 
             String name = new String(items); 
-            method = execlass.getClass().getMethod("get" + name); 
-            value = method.invoke(execlass); 
+            method = object.getClass().getMethod("get" + name); 
+            value = method.invoke(object); 
         } catch (Exception e) { 
             e.printStackTrace(); 
         } 
