@@ -20,7 +20,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
@@ -41,9 +40,6 @@ public class StubServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     private static final long CODE_LIFE = 10 * 60 * 1000;
-    // a 1x1 PNG, served for the seeded pictures under /img/
-    private static final byte[] PIXEL = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==");
 
     private interface Handler {
         Map<String, Object> handle(Req r) throws Exception;
@@ -233,8 +229,12 @@ public class StubServer {
     private void serveStatic(HttpExchange ex, String path) throws IOException {
         String name = path.substring(path.indexOf('/', 1) + 1);
         synchronized (store) {
-            if (path.startsWith("/img/")) {
-                send(ex, 200, "image/png", PIXEL);
+            InputStream img = path.startsWith("/img/")
+                    ? StubServer.class.getClassLoader().getResourceAsStream("server/img/" + name) : null;
+            if (img != null) { // the seeded pictures: a solid PNG each, under server/img/
+                try (InputStream in = img) {
+                    send(ex, 200, "image/png", readAll(in));
+                }
                 return;
             }
             if (path.startsWith("/files/") && store.files.containsKey(name)) {
